@@ -1,0 +1,97 @@
+package com.zq.swatowhealth.adapter.index;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zq.common.screen.DisplayUtil;
+import com.zq.controls.CircleImageView;
+import com.zq.swatowhealth.R;
+import com.zq.swatowhealth.enums.HealthArticleEnum;
+import com.zq.swatowhealth.model.index.ProficeientInfo;
+import com.zq.swatowhealth.utils.AppUtil;
+import com.zq.swatowhealth.utils.ZQParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 
+ * @Description: 医生适配器
+ */
+public class MavinAdapter extends BaseAdapter {
+	/**
+	 * Doctor grid. Each cell carries its ProficeientInfo under R.id.OBJ and the Mavin type under
+	 * R.id.TYPE for a shared click handler.
+	 */
+	private LayoutInflater layoutInflater;
+	private Context context;
+	private List<ProficeientInfo> list = new ArrayList<ProficeientInfo>();
+
+	public MavinAdapter(Context context) {
+		this.context = context;
+		layoutInflater = LayoutInflater.from(context);
+	}
+
+	public void ClearData() {
+		list.clear();
+		notifyDataSetChanged();
+	}
+
+	public void AddMoreData(List<ProficeientInfo> proficeientInfos) {
+		list.addAll(proficeientInfos);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = layoutInflater.inflate(R.layout.index_mavin_item, parent, false);
+			holder.item_img = (CircleImageView) convertView.findViewById(R.id.item_img);
+			holder.item_tv_name = (TextView) convertView.findViewById(R.id.item_tv_name);
+			// The image height is computed only at inflation, from a 144dp width and the arguments
+			// 4, 1 and 1. Recycled cells keep it.
+			ViewGroup.LayoutParams linearParams = holder.item_img.getLayoutParams(); // 取控件item_img当前的布局参数
+			int width = DisplayUtil.dip2px(context, 144);
+			linearParams.height = AppUtil.GetItemHeight(context, width, 4, 1, 1);
+			holder.item_img.setLayoutParams(linearParams); // 使设置好的布局参数应用到控件item_img
+			// Transparent, zero-width border, so the circle image is drawn without a visible ring.
+			holder.item_img.setBorderColor(context.getResources().getColor(R.color.transparent));
+			holder.item_img.setBorderWidth(context.getResources().getDimensionPixelSize(R.dimen.zero));
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		ProficeientInfo item = list.get(position);
+		holder.item_img.setImageUrl(ZQParams.GetHeadImageParam(item.getHeadimg()));
+		holder.item_tv_name.setText(item.getName());
+		convertView.setTag(R.id.TYPE, HealthArticleEnum.Mavin.GetEnumValue());
+		convertView.setTag(R.id.OBJ, item);
+		return convertView;
+	}
+
+	private class ViewHolder {
+		CircleImageView item_img;
+		TextView item_tv_name;
+	}
+}

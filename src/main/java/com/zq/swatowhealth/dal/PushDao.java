@@ -1,0 +1,34 @@
+package com.zq.swatowhealth.dal;
+
+import com.alibaba.fastjson.JSON;
+import com.zq.common.other.StringUtils;
+import com.zq.common.service.MobileNetService;
+import com.zq.swatowhealth.config.ZQConfig;
+import com.zq.swatowhealth.interfaces.IPush;
+import com.zq.push.model.PushInfoResult;
+
+import java.util.HashMap;
+
+/**
+ * 推送Dao
+ * 每个方法按HealthIndexDao的方式调用Push.asmx上的同名操作
+ */
+public class PushDao implements IPush {
+
+	@Override
+	public PushInfoResult GetList(int UserID) {
+		HashMap<String, Object> maps = new HashMap<String, Object>();
+		maps.put("UserID", UserID);
+
+		String result = MobileNetService.getInstance().GetWebService("GetList", "http://health-service.example/",
+				ZQConfig.GetServiceUrl() + "Push.asmx", maps);
+
+		PushInfoResult model = null;
+		if (!StringUtils.isEmpty(result) && !result.equals("anyType{}")) {
+			System.out.println("GetList=" + result);
+
+			model = JSON.parseObject(result, PushInfoResult.class);
+		}
+		return model;
+	}
+}

@@ -1,0 +1,11 @@
+package com.zq.swatowhealth.interfaces;
+
+import com.zq.push.model.PushInfoResult;
+
+/**
+ * 推送Dao接口
+ */
+public interface IPush {
+
+	PushInfoResult GetList(int UserID);
+}

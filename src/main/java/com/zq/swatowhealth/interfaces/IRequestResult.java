@@ -1,0 +1,8 @@
+package com.zq.swatowhealth.interfaces;
+
+/**
+ * 请求结果回调
+ */
+public interface IRequestResult {
+	void onRequestSuccess(boolean isSuccess);
+}

@@ -1,0 +1,25 @@
+package com.zq.swatowhealth.model;
+
+/**
+ * 通用返回结果
+ */
+public class CommonResult {
+	private String ret;
+	private String msg;
+
+	public String getRet() {
+		return ret;
+	}
+
+	public void setRet(String ret) {
+		this.ret = ret;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

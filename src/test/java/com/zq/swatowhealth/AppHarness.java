@@ -35,11 +35,18 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHarness {
 	/** Seed tokens of the stub's plain user and expert user. */
 	public static final String USER_TOKEN = "token-user-1001", EXPERT_TOKEN = "token-expert-1002";
+	/** The stub's port: 8731, the setting's default, unless -Dzq.stub.port says otherwise. */
+	static final int PORT = Integer.getInteger("zq.stub.port", 8731);
+	static {
+		if (System.getProperty("zq.root.url") == null) {
+			System.setProperty("zq.root.url", "http://127.0.0.1:" + PORT + "/");
+		}
+	}
 	protected static HealthServiceStub stub;
 
 	@BeforeClass
 	public static void startStub() {
-		stub = HealthServiceStub.start(8731);
+		stub = HealthServiceStub.start(PORT);
 	}
 
 	/** Lets the main looper and the background tasks run until the condition holds. */

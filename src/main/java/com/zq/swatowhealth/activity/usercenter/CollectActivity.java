@@ -31,7 +31,7 @@ public class CollectActivity extends TabPagerActivity {
 		CollectEventsFragment drawsFragment = new CollectEventsFragment();
 		drawsFragment.setArguments(draws);
 
-		InitTabs("收藏", new String[] { "商品", "活动", "抽奖" },
+		InitTabs("收藏夹", new String[] { "商品", "活动", "抽奖" },
 				new Fragment[] { shopFragment, eventsFragment, drawsFragment });
 	}
 }

@@ -7,7 +7,7 @@ import com.zq.swatowhealth.R;
 import com.zq.swatowhealth.activity.BaseActivity;
 
 /**
- * 商家收藏(代码里没有它的内容，只有标题与返回)
+ * 收藏商家(代码里没有它的内容，只有标题与返回)
  */
 public class CollectCompanyActivity extends BaseActivity {
 
@@ -15,7 +15,7 @@ public class CollectCompanyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screens_plain_layout);
-		((TextView) findViewById(R.id.layout_tv_title)).setText("商家收藏");
+		((TextView) findViewById(R.id.layout_tv_title)).setText("收藏商家");
 		initBackView();
 	}
 }

@@ -532,9 +532,10 @@ public static String	userHeadImg="nopic";
 				} else {
 					Log.i(TAG,"自动登录失败" + userLoginResult.getMsg());
 					AppUtil.DoLogout(MainActivity.this, false);
+					setHeadImg();
+					return;
 				}
-				// Whatever ret is, the returned head image is written into the stored user and
-				// shown.
+				// On success the returned head image is written into the stored user and shown.
 				user.setHeadimg(userLoginResult.getHeadimg());
 				ConfigHelper.SetSharePReferencesValue(
 						"JSlogin2014",

@@ -118,6 +118,11 @@ public class HealthServiceStub {
 				"url", "upload/swatowhealth.apk", "compulsory", compulsory, "remark", "新版本" + version + ":修复已知问题,优化体验。"));
 	}
 
+	/** 测试用:去掉addVersion加的版本,以免之后的启动都弹更新 */
+	public synchronized void removeVersion(String version) {
+		Rows("versions").removeIf(v -> "1".equals(v.getString("type")) && version.equals(v.getString("version")));
+	}
+
 	// ---------------------------------------------------------------- 操作表
 
 	private void InitOps() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * 收藏：商品(CollectShopFragment)、活动与抽奖(CollectEventsFragment)三页。
+ * 收藏：商品(CollectShopFragment)、活动(CollectEventsFragment)两页。
  * 未登录时各页自己打开登录。
  */
 public class CollectActivity extends TabPagerActivity {
@@ -20,18 +20,13 @@ public class CollectActivity extends TabPagerActivity {
 		CollectShopFragment shopFragment = new CollectShopFragment();
 		shopFragment.setArguments(shop);
 
-		// 1为活动，其他为抽奖
+		// 1为活动
 		Bundle events = new Bundle();
 		events.putInt("ETAETIONKEY2014", 1);
 		CollectEventsFragment eventsFragment = new CollectEventsFragment();
 		eventsFragment.setArguments(events);
 
-		Bundle draws = new Bundle();
-		draws.putInt("ETAETIONKEY2014", 2);
-		CollectEventsFragment drawsFragment = new CollectEventsFragment();
-		drawsFragment.setArguments(draws);
-
-		InitTabs("收藏", new String[] { "商品", "活动", "抽奖" },
-				new Fragment[] { shopFragment, eventsFragment, drawsFragment });
+		InitTabs("收藏", new String[] { "商品", "活动" },
+				new Fragment[] { shopFragment, eventsFragment });
 	}
 }

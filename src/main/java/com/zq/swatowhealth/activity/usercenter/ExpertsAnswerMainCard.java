@@ -290,8 +290,9 @@ public class ExpertsAnswerMainCard extends Fragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 100 from the answer screen makes the current page be requested again.
+		// Result code 100 from the answer screen reloads the list from page 1.
 		if (resultCode == 100) {
+			InitVariable();
 			new LoadTask().execute();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

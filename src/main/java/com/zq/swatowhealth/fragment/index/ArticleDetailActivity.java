@@ -591,7 +591,7 @@ public class ArticleDetailActivity extends BaseActivity{
 			case R.id.layout_follow:
 				if (user != null && !TextUtils.isEmpty(user.getUserID())) {
 					AppLogRecordControl.AddAppLog(ArticleDetailActivity.this, dataType,
-							LogTypeEnum.Attention.GetEnumValue(), ID,iAddLogResult);
+							LogTypeEnum.Attention.GetEnumValue(), 0,iAddLogResult);
 				} else
 					AppUtil.ConfirmLogin(ArticleDetailActivity.this);
 				break;

@@ -48,7 +48,7 @@ public class ArticleJobsTest extends AppHarness {
 	/** Job 5: the 健康包 tab shows the six columns; following a column; a column's own page, paged by 10, and its follow. */
 	@Test
 	public void healthColumns() {
-		login("token-user-1004");
+		login("token-user-1005");
 		MainActivity main = startApp();
 		click(main.findViewById(R.id.rbIndex));
 		waitShown(main, "健康资讯");
@@ -61,7 +61,7 @@ public class ArticleJobsTest extends AppHarness {
 		assertEquals("关注", follow.getText().toString());
 		click((View) follow.getParent());
 		waitFor("已关注", () -> "已关注".contentEquals(follow.getText()));
-		assertEquals(1, logs("2", "1004", "2-5", "0"));
+		assertEquals(1, logs("2", "1005", "2-5", "0"));
 
 		click(row(byText(root(main), "科学健康观")).findViewById(R.id.layout_more));
 		HealthItemActivity page = next(main, HealthItemActivity.class);
@@ -143,7 +143,7 @@ public class ArticleJobsTest extends AppHarness {
 	/** Job 8: a logged-in user favorites an article; it appears among the favorites. */
 	@Test
 	public void favoriteArticle() {
-		login("token-user-1003");
+		login("token-user-1005");
 		MainActivity main = startApp();
 		tapRow(root(main), "登革热的预防：清除积水，防蚊灭蚊");
 		ArticleDetailActivity detail = next(main, ArticleDetailActivity.class);

@@ -31,8 +31,11 @@ public class StringUtils {
 		return value == null ? "" : value.toString();
 	}
 
+	/**
+	 * 是否为空串:null、""或只有空白
+	 */
 	public static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
+		return s == null || s.trim().length() == 0;
 	}
 
 	public static boolean isNotEmpty(String s) {

@@ -125,7 +125,7 @@ public class ElectronicPressFragment  extends Fragment {
 
 		@Override
 		protected ElectronicPressList doInBackground(Void... params) {
-			return ZQFactory.Instance().CreateIndex().GetAppNewsPaperList(1, 20);
+			return ZQFactory.Instance().CreateIndex().GetAppNewsPaperList(page, 20);
 		}
 
 		@Override

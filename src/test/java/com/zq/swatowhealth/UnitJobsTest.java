@@ -178,6 +178,20 @@ public class UnitJobsTest extends AppHarness {
 		assertEquals(ZQConfig.RootUrl + "exam/?userid=1001&paper=2", shadowOf(web(exam)).getLastLoadedUrl());
 	}
 
+	/** 24: the results page by 10; a pull-up shows the next page. */
+	@Test
+	public void examResultsPaged() {
+		login("token-user-1005");
+		ExamResultActivity results = openResults();
+		AdapterView<?> list = (AdapterView<?>) results.findViewById(R.id.list);
+		waitFor("page 1", () -> list.getCount() == 10);
+		View pull = results.findViewById(R.id.layout_pull_refresh_view);
+		swipeToEnd(find(pull, android.widget.ScrollView.class).get(0));
+		drag(pull, 0.5f, 0.9f, 0.5f, 0.1f);
+		waitFor("page 2", () -> texts(root(results)).contains("职业健康知识测试"));
+		assertEquals(1, list.getCount());
+	}
+
 	/** 24: a user without results sees 暂无测试问卷. */
 	@Test
 	public void noExamResults() {

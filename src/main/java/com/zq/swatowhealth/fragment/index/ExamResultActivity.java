@@ -160,6 +160,7 @@ public class ExamResultActivity extends BaseActivity implements PullToRefreshVie
 			}
 			// Each successful load replaces the adapter contents with just this page, and the
 			// adapter is attached to the list again every time.
+			preLoadSize = result.getResults().size();
 			adapter.ClearData();
 			adapter.AddMoreData(result.getResults());
 			list.setAdapter(adapter);

@@ -119,11 +119,9 @@ public class SettingsJobsTest extends AppHarness {
 		waitFor("the push client to start", ZQPush::isStarted);
 		click(push);
 		confirm("关闭消息提醒将接收不到任何推送通知，确定关闭？");
-		waitFor("push off to be stored", () -> !PushState.isOpen(app, ""));
-		assertFalse(ZQPush.isStarted());
+		waitFor("push off to be stored and the client stopped", () -> !PushState.isOpen(app, "") && !ZQPush.isStarted());
 		click(push);
-		waitFor("push on to be stored", () -> PushState.isOpen(app, ""));
-		assertTrue(ZQPush.isStarted());
+		waitFor("push on to be stored and the client started", () -> PushState.isOpen(app, "") && ZQPush.isStarted());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.zq.controls.viewflow.ViewFlow;
 import com.zq.swatowhealth.activity.MainActivity;
 import com.zq.swatowhealth.fragment.index.NoticeDetailActivity;
 import com.zq.swatowhealth.fragment.index.NoticeListActivity;
+import com.zq.swatowhealth.config.ZQConfig;
 import com.zq.swatowhealth.model.User;
 import com.zq.swatowhealth.utils.ConfigHelper;
 
@@ -186,6 +187,7 @@ public class HomeJobsTest extends AppHarness {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("健康汕头", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("健康汕头 " + ZQConfig.RootUrl + "upload/shareicon.png", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 

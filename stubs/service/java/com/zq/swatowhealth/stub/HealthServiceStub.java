@@ -263,6 +263,15 @@ public class HealthServiceStub {
 			List<JSONObject> l = Filter("pushsettings", s -> Eq(s, "userid", p.get("UserID")));
 			return Obj("ret", l.isEmpty() ? "-1" : "1", "list", l);
 		});
+		// 推送消息已读:记下读过的推送
+		Op("push", "UpdatePush", p -> {
+			Insert("pushreads", Obj("pushid", p.get("PushID"), "userid", p.get("UserID"), "createtime", Now()));
+			return Obj("ret", "0", "msg", "");
+		});
+		Op("push", "UpdateSystemMsg", p -> {
+			Insert("pushreads", Obj("webpushid", p.get("WebPushID"), "openid", p.get("OpenID"), "createtime", Now()));
+			return Obj("ret", "0", "msg", "");
+		});
 		// Activities.asmx
 		Op("activities", "GetActivities", p -> {
 			JSONObject a = Find("articles", "id", p.get("ID"));

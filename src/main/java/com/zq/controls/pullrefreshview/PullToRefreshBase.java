@@ -152,17 +152,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setFooterHeight(0);
 	}
 
-	/**
-	 * 开始下拉刷新(显示头部并回调onPullDownToRefresh)
-	 */
-	public void doPullRefreshing(boolean smoothScroll, long delayMillis) {
-		postDelayed(new Runnable() {
-			public void run() {
-				startRefreshing();
-			}
-		}, delayMillis);
-	}
-
 	void startRefreshing() {
 		if (mHeaderState == REFRESHING)
 			return;

@@ -8,10 +8,9 @@ import android.content.Context;
 public class DisplayUtil {
 
 	/**
-	 * dp转px
+	 * dp转px,同ScreenUtils.dip2px
 	 */
 	public static int dip2px(Context context, float dpValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return ScreenUtils.dip2px(context, dpValue);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.zq.common.other.StringUtils;
 import com.zq.common.other.Toast;
+import com.zq.common.screen.ScreenUtils;
 import com.zq.push.service.ZQPush;
 import com.zq.swatowhealth.config.MyApplication;
 import com.zq.swatowhealth.dialog.MyAlertDialog;
@@ -91,7 +92,7 @@ public class AppUtil {
 	}
 
 	public static int GetScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return ScreenUtils.getScreenRect(context)[0];
 	}
 
 	/**

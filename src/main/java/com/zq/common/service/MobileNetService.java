@@ -20,8 +20,6 @@ import org.w3c.dom.NodeList;
 public class MobileNetService {
 
 	private static MobileNetService instance;
-	/** 客户端版本号 */
-	private static int versionCode;
 	/** 连接/读取超时(毫秒) */
 	private static int timeOut = 60000;
 
@@ -29,10 +27,9 @@ public class MobileNetService {
 	}
 
 	/**
-	 * 初始化:版本号和超时时间
+	 * 初始化:超时时间(版本号不随请求发送)
 	 */
 	public static void init(int version, int timeout) {
-		versionCode = version;
 		timeOut = timeout;
 	}
 

@@ -90,15 +90,6 @@ public class HealthServiceStub {
 		server.start();
 	}
 
-	public synchronized void stop() {
-		server.stop(0);
-		synchronized (HealthServiceStub.class) {
-			if (running == this) {
-				running = null;
-			}
-		}
-	}
-
 	public int port() {
 		return server.getAddress().getPort();
 	}

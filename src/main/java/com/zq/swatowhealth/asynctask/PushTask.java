@@ -3,12 +3,9 @@ package com.zq.swatowhealth.asynctask;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.zq.common.service.MobileNetService;
-import com.zq.swatowhealth.config.ZQConfig;
+import com.zq.swatowhealth.factory.ZQFactory;
 import com.zq.swatowhealth.model.User;
 import com.zq.swatowhealth.utils.ConfigHelper;
-
-import java.util.HashMap;
 
 /**
  * 通知服务端该推送已处理(收藏、抽奖类推送,不检查返回)
@@ -25,11 +22,7 @@ public class PushTask extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		User user = ConfigHelper.GetUserInfo(activity);
-		HashMap<String, Object> maps = new HashMap<String, Object>();
-		maps.put("PushID", pushID);
-		maps.put("UserID", user == null ? "0" : user.getUserID());
-		MobileNetService.getInstance().GetWebService("UpdatePush", "http://health-service.example/",
-				ZQConfig.GetServiceUrl() + "Push.asmx", maps);
+		ZQFactory.Instance().CreatePush().UpdatePush(pushID, user == null ? "0" : user.getUserID());
 		return null;
 	}
 }

@@ -2,10 +2,7 @@ package com.zq.swatowhealth.asynctask;
 
 import android.os.AsyncTask;
 
-import com.zq.common.service.MobileNetService;
-import com.zq.swatowhealth.config.ZQConfig;
-
-import java.util.HashMap;
+import com.zq.swatowhealth.factory.ZQFactory;
 
 /**
  * 通知服务端该推送消息已读(不检查返回)
@@ -21,11 +18,7 @@ public class UpdateSystemMsg extends AsyncTask<Void, Integer, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		HashMap<String, Object> maps = new HashMap<String, Object>();
-		maps.put("OpenID", openid);
-		maps.put("WebPushID", webPushId);
-		MobileNetService.getInstance().GetWebService("UpdateSystemMsg", "http://health-service.example/",
-				ZQConfig.GetServiceUrl() + "Push.asmx", maps);
+		ZQFactory.Instance().CreatePush().UpdateSystemMsg(openid, webPushId);
 		return null;
 	}
 }

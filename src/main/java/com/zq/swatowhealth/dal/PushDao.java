@@ -31,4 +31,24 @@ public class PushDao implements IPush {
 		}
 		return model;
 	}
+
+	/** 推送已处理,不检查返回 */
+	@Override
+	public void UpdatePush(int PushID,String UserID) {
+		HashMap<String, Object> maps = new HashMap<String, Object>();
+		maps.put("PushID", PushID);
+		maps.put("UserID", UserID);
+		MobileNetService.getInstance().GetWebService("UpdatePush", "http://health-service.example/",
+				ZQConfig.GetServiceUrl() + "Push.asmx", maps);
+	}
+
+	/** 推送消息已读,不检查返回 */
+	@Override
+	public void UpdateSystemMsg(String OpenID,String WebPushID) {
+		HashMap<String, Object> maps = new HashMap<String, Object>();
+		maps.put("OpenID", OpenID);
+		maps.put("WebPushID", WebPushID);
+		MobileNetService.getInstance().GetWebService("UpdateSystemMsg", "http://health-service.example/",
+				ZQConfig.GetServiceUrl() + "Push.asmx", maps);
+	}
 }

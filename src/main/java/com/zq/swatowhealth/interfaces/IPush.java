@@ -8,4 +8,8 @@ import com.zq.push.model.PushInfoResult;
 public interface IPush {
 
 	PushInfoResult GetList(int UserID);
+
+	void UpdatePush(int PushID,String UserID);
+
+	void UpdateSystemMsg(String OpenID,String WebPushID);
 }

@@ -24,6 +24,7 @@ import java.util.Map;
 /**
  * 商品收藏。行根是LinearLayout(tag: PRODUCT_ID、OBJ)，
  * item_layout(tag: OBJ、PRODUCT_ID、COMPANY_ID)和item_chk(tag: OBJ、ROW_ID)的点击交给listener。
+ * 活动/抽奖收藏(EventsCollectedAdapter)用同样的行，id的tag换成DRAW_ID。
  */
 public class ProCollectedAdapter extends BaseAdapter {
 	private List<EventInfo> list;
@@ -35,7 +36,15 @@ public class ProCollectedAdapter extends BaseAdapter {
 	/** 各行的勾选状态，按行号 */
 	public Map<Integer, Boolean> isSelected;
 
+	/** id所用的tag */
+	private int idKey;
+
 	public ProCollectedAdapter(Context context, View.OnClickListener listener) {
+		this(context, listener, R.id.PRODUCT_ID);
+	}
+
+	protected ProCollectedAdapter(Context context, View.OnClickListener listener, int idKey) {
+		this.idKey = idKey;
 		this.list = new ArrayList<EventInfo>();
 		this.isSelected = new HashMap<Integer, Boolean>();
 		this.listener = listener;
@@ -119,10 +128,10 @@ public class ProCollectedAdapter extends BaseAdapter {
 		holder.item_chk.setChecked(checked != null && checked);
 
 		String id = StringUtils.SafeString(data.getId());
-		convertView.setTag(R.id.PRODUCT_ID, id);
+		convertView.setTag(idKey, id);
 		convertView.setTag(R.id.OBJ, data);
 		holder.item_layout.setTag(R.id.OBJ, data);
-		holder.item_layout.setTag(R.id.PRODUCT_ID, id);
+		holder.item_layout.setTag(idKey, id);
 		holder.item_layout.setTag(R.id.COMPANY_ID, StringUtils.SafeString(data.getFirmid()));
 		holder.item_chk.setTag(R.id.OBJ, data);
 		holder.item_chk.setTag(R.id.ROW_ID, position);

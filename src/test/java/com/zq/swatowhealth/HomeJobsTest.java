@@ -134,6 +134,13 @@ public class HomeJobsTest extends AppHarness {
 		swipe(list.findViewById(R.id.pull_listview), -400);
 		waitFor("the second page", () -> grid.getChildCount() == 12);
 		assertTrue(texts(grid).contains("健康知识问卷活动通知"));
+		// past the end: the footer says there is no more and goes; a pull-down reloads page 1
+		View pull = list.findViewById(R.id.pull_listview), footer = ((PullToRefreshGridView) pull).getChildAt(2);
+		swipe(pull, -400);
+		assertTrue(texts(footer).toString(), texts(footer).contains("没有更多数据了"));
+		waitFor("the footer to go", () -> footer.getHeight() == 0);
+		swipe(pull, 400);
+		waitFor("page 1 again", () -> grid.getChildCount() == 10);
 		View item = grid.getChildAt(1);
 		grid.performItemClick(item, 1, grid.getItemIdAtPosition(1));
 		NoticeDetailActivity detail = next(list, NoticeDetailActivity.class);

@@ -122,9 +122,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mScrollLoadEnabled = enabled;
 	}
 
-	/** 设置是否还有更多可以加载的数据 */
+	/** 设置是否还有更多可以加载的数据;正在上拉加载时没有更多则结束加载并提示 */
 	public void setHasMoreData(boolean hasMoreData) {
 		mHasMoreData = hasMoreData;
+		if (!hasMoreData && mFooterState == REFRESHING) {
+			setFooterState(NONE);
+			showNoMoreData();
+		}
 	}
 
 	/** 是否显示底部加载布局 */
@@ -176,15 +180,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	void loadOnScroll() {
 		if (!mScrollLoadEnabled || mHeaderState == REFRESHING || mFooterState == REFRESHING)
 			return;
-		if (mHasMoreData) {
+		if (mHasMoreData)
 			startLoading();
-		} else if (mShowFooter) {
-			mFooterText.setText("没有更多数据了");
-			mFooterBar.setVisibility(GONE);
-			setFooterHeight(mThreshold);
-			removeCallbacks(mHideFooter);
-			postDelayed(mHideFooter, 1500);
+		else
+			showNoMoreData();
+	}
+
+	/** 底部提示没有更多数据,稍后收起 */
+	void showNoMoreData() {
+		if (!mShowFooter) {
+			setFooterHeight(0);
+			return;
 		}
+		mFooterText.setText("没有更多数据了");
+		mFooterBar.setVisibility(GONE);
+		setFooterHeight(mThreshold);
+		postDelayed(mHideFooter, 1500);
 	}
 
 	/** 可刷新控件是否已在顶部 */

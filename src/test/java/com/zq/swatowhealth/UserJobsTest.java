@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Jobs 27-32: log in, the user center, favorites, follows, my Q&A, partner apps. */
 public class UserJobsTest extends AppHarness {
@@ -113,7 +114,7 @@ public class UserJobsTest extends AppHarness {
 		waitFor("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
 		grid.setSelection(9);
 		settle(300);
-		dragUp(grid);
+		drag(grid, -40);
 		waitFor("the second page", () -> grid.getAdapter().getCount() == 11);
 		View last = row(grid, title(102));
 		String favoriteId = ((FavoriteInfo) last.getTag(R.id.OBJ)).getId();
@@ -163,7 +164,7 @@ public class UserJobsTest extends AppHarness {
 		assertTrue(texts(tab(mine, 0)).contains("胸口偶尔刺痛需要检查吗？"));
 		find(tab(mine, 0), ScrollView.class).get(0).fullScroll(View.FOCUS_DOWN);
 		settle(300);
-		dragUp(tab(mine, 0).findViewById(R.id.layout_pull_refresh_view));
+		drag(tab(mine, 0).findViewById(R.id.layout_pull_refresh_view), -40);
 		waitFor("the end of the pages", () -> "内容已全部加载完成".equals(lastToast()));
 
 		ExpertsAnswerMainActivity expert = openCell(center(EXPERT_TOKEN), "专家问答", ExpertsAnswerMainActivity.class);
@@ -178,6 +179,35 @@ public class UserJobsTest extends AppHarness {
 		shadowOf(expert).receiveResult(answer.getIntent(), shadowOf(answer).getResultCode(), null);
 		waitFor("the answered question to leave the list", () -> !texts(tab(expert, 1)).contains(title));
 		assertEquals("每天六千到一万步为宜。", stored("questions", "title", title).getString("content"));
+	}
+
+	/** 31: an expert with no open question sees the empty note; one asked then shows on a pull-down, unmarked. */
+	@Test
+	public void receivedQuestionAfterEmptyList() {
+		ExpertsAnswerMainActivity expert = openCell(center("token-expert-2002"), "专家问答", ExpertsAnswerMainActivity.class);
+		View received = tab(expert, 1);
+		waitFor("the empty note", () -> received.findViewById(R.id.layout_empty).isShown());
+		assertEquals("您暂时没有收到提问", ((TextView) received.findViewById(R.id.layout_tv_notdata)).getText().toString());
+		String title = "空列表测试" + System.currentTimeMillis() + "：手脚发麻是什么原因？";
+		ZQFactory.Instance().CreateHealthIndex().AddQuestion(2, 1005, title);
+		drag(received.findViewById(R.id.layout_pull_refresh_view), 40);
+		waitFor("the received question", () -> texts(received).contains(title));
+		assertFalse(received.findViewById(R.id.layout_empty).isShown());
+		View row = row(find(received, ListView.class).get(0), title);
+		assertTrue(row.findViewById(R.id.btn_answer).isShown());
+		assertFalse(row.findViewById(R.id.item_img_2).isShown());
+	}
+
+	/** 31: tapping the second tab at once lists each question once. */
+	@Test
+	public void secondTabAtOnceListsOnce() {
+		String title = "标签测试" + System.currentTimeMillis() + "：饭后散步好不好？";
+		ZQFactory.Instance().CreateHealthIndex().AddQuestion(3, 1005, title);
+		UserAnswerMainActivity mine = openCell(center("token-user-1005"), "专家问答", UserAnswerMainActivity.class);
+		click(byText(mine.getWindow().getDecorView(), "我的提问"));
+		waitFor("the asked question", () -> texts(tab(mine, 1)).contains(title));
+		settle(500);
+		assertEquals(1, Collections.frequency(texts(tab(mine, 1)), title));
 	}
 
 	/** 32: each partner app opens its page in WebViewActivity with its title. */
@@ -266,15 +296,15 @@ public class UserJobsTest extends AppHarness {
 		return pager.getChildAt(position);
 	}
 
-	/** Drags a finger up across the view. */
-	private static void dragUp(View v) {
+	/** Drags a finger across the view, step pixels a move: up when negative, down when positive. */
+	private static void drag(View v, int step) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
 		settle(300);
 	}
 }

@@ -221,6 +221,8 @@ public class ExpertsAnswerMainCard extends Fragment implements
 					layout_empty.setVisibility(View.VISIBLE);
 				}
 			} else {
+				list.setVisibility(View.VISIBLE);
+				layout_empty.setVisibility(View.GONE);
 				apparticleAdapter.AddMoreData(result.getList());
 				// The adapter is attached on the first non-empty result only. InitVariable does
 				// not reset this flag, so after a header refresh the same adapter is just
@@ -259,7 +261,8 @@ public class ExpertsAnswerMainCard extends Fragment implements
 	 */
 	private void DoFirstLoad() {
 		// 如果当前的数据适配器中没有数据的时候，才触发异步任务加载数据，避免多次进入页面时候多次调用
-		if (apparticleAdapter == null || apparticleAdapter.getCount() <= 0) {
+		if ((lt == null || lt.getStatus() == AsyncTask.Status.FINISHED)
+				&& (apparticleAdapter == null || apparticleAdapter.getCount() <= 0)) {
 			lt = new LoadTask();
 			lt.execute();
 		}
@@ -267,8 +270,8 @@ public class ExpertsAnswerMainCard extends Fragment implements
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Runs on every visibility change once bound, visible or not; the adapter-count guard in
-		// DoFirstLoad keeps repeated calls from loading twice.
+		// Runs on every visibility change once bound, visible or not; DoFirstLoad starts no task
+		// while one is running or the adapter has rows, so repeated calls do not load twice.
 		if (!isFirst) {
 			if (isVisibleToUser) {// 触发当前页面的显示效果
 				System.err.println("InitControlAndBind position = " + position);

@@ -2,6 +2,7 @@ package com.zq.swatowhealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -12,11 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zq.push.service.ZQPush;
 import com.zq.push.utils.ZQPushConfig;
 import com.zq.swatowhealth.activity.MainActivity;
 import com.zq.swatowhealth.activity.usercenter.UserCenterActivity;
 import com.zq.swatowhealth.config.ZQConfig;
 import com.zq.swatowhealth.fragment.index.ArticleDetailActivity;
+import com.zq.swatowhealth.push.BootUpService;
 import com.zq.swatowhealth.push.IsRunningService;
 import com.zq.swatowhealth.push.NotificationReceiver;
 import com.zq.swatowhealth.push.PushLogActivity;
@@ -88,6 +91,20 @@ public class PushJobsTest extends AppHarness {
 		MainActivity main = startApp(start);
 		ArticleDetailActivity article = next(main, ArticleDetailActivity.class);
 		waitFor("the linked article", () -> texts(article.getWindow().getDecorView()).contains("夏季防暑降温小常识"));
+	}
+
+	/** After the phone starts, BOOT_COMPLETED starts BootUpService, which starts the push client again. */
+	@Test
+	public void bootStartsThePushClient() {
+		startApp();
+		waitFor("the push client", ZQPush::isStarted);
+		ZQPush.stopPushService();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		settle(100);
+		Intent start = app().getNextStartedService();
+		assertEquals(BootUpService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(BootUpService.class, start).create();
+		assertTrue(ZQPush.isStarted());
 	}
 
 	/** The client name the app stored in the push settings when it started the push client. */

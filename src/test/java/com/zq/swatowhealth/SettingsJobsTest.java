@@ -110,6 +110,20 @@ public class SettingsJobsTest extends AppHarness {
 				&& "pw1004b".equals(u.getString("password"))));
 	}
 
+	/** The red dot on 设置 goes once the login-password screen has been entered, though no password is saved. */
+	@Test
+	public void settingRedDotGoesOnceThePasswordScreenIsEntered() {
+		ActivityController<UserCenterActivity> c = userCenter("token-user-1005");
+		UserCenterActivity center = c.get();
+		View tip = center.findViewById(R.id.tv_tip_setPwd), dot = center.findViewById(R.id.layout_red_dot);
+		waitFor("the set-password tip and the red dot", () -> tip.isShown() && dot.isShown());
+		click(tip);
+		next(center, UpdatePwdActivity.class).onBackPressed();
+		c.pause().resume();
+		waitFor("the red dot to go", () -> !dot.isShown());
+		assertTrue(tip.isShown());
+	}
+
 	@Test
 	public void pushSwitchStopsAndStartsThePushClient() {
 		SettingActivity settings = settings(userCenter(USER_TOKEN).get());
@@ -125,11 +139,16 @@ public class SettingsJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void versionNotesAndUserAgreementShowTheirText() {
+	public void versionNotesFromTheServiceAndUserAgreementShowTheirText() {
 		SettingActivity settings = settings(userCenter(USER_TOKEN).get());
 		click(settings.findViewById(R.id.layout_version));
-		VersionExplainActivity version = next(settings, VersionExplainActivity.class);
-		assertTrue(text(version, R.id.layout_tv_content).contains("本版本提供"));
+		stub.addVersion("2.0", "0");
+		try {
+			VersionExplainActivity version = next(settings, VersionExplainActivity.class);
+			waitFor("the installed version's notes", () -> "V1.0\n\n健康汕头首个版本。".equals(text(version, R.id.layout_tv_content)));
+		} finally {
+			stub.removeVersion("2.0");
+		}
 		click(settings.findViewById(R.id.layout_agreement));
 		UserAgreementActivity agreement = next(settings, UserAgreementActivity.class);
 		assertTrue(text(agreement, R.id.layout_tv_content).startsWith("欢迎使用健康汕头"));

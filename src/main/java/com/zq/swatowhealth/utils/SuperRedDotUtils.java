@@ -15,4 +15,10 @@ public class SuperRedDotUtils {
 		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 				.getBoolean(key + (userId == null ? "" : userId), false);
 	}
+
+	/** 设置标记;userId可为null */
+	public static void setEnterFlag(Context context, String userId, String key) {
+		context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+				.putBoolean(key + (userId == null ? "" : userId), true).commit();
+	}
 }

@@ -15,6 +15,7 @@ import com.zq.swatowhealth.activity.BaseActivity;
 import com.zq.swatowhealth.factory.ZQFactory;
 import com.zq.swatowhealth.model.UserResult;
 import com.zq.swatowhealth.utils.AppUtil;
+import com.zq.swatowhealth.utils.SuperRedDotUtils;
 
 /**
  * 设置/修改登录密码。已有密码(UserCenterActivity.hasPwd)时要先填原密码。
@@ -33,6 +34,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.screens_update_pwd_layout);
 		initBackView();
 
+		// 进入过本页,个人中心设置上的红点不再显示
+		SuperRedDotUtils.setEnterFlag(this, null, SuperRedDotUtils.IS_ENTER_PWD);
 		hasPwd = UserCenterActivity.hasPwd;
 		((TextView) findViewById(R.id.layout_tv_title)).setText(hasPwd ? "修改登录密码" : "设置登录密码");
 		et_oldpwd = (EditText) findViewById(R.id.layout_et_oldpwd);

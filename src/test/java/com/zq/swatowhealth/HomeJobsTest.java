@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.List;
 
 /** Jobs 1-4, 22, 25, 26: start, update check, home page, notices, tabs/back/exit, hotline, share. */
@@ -87,6 +88,24 @@ public class HomeJobsTest extends AppHarness {
 			assertTrue(welcome.isShown());
 			click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
 			waitFor("the welcome image to hide", () -> !welcome.isShown());
+		} finally {
+			stub.removeVersion("2.0");
+		}
+	}
+
+	/** 2: a forced update's 立即更新 downloads the package from the service and hands it to the installer. */
+	@Test
+	public void newerVersionDownloadsAndInstalls() {
+		stub.addVersion("2.0", "1");
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+			Intent[] install = new Intent[1];
+			waitFor("the installer", () -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertTrue(new File(install[0].getData().getPath()).length() > 0);
 		} finally {
 			stub.removeVersion("2.0");
 		}
@@ -194,7 +213,7 @@ public class HomeJobsTest extends AppHarness {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("健康汕头", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("健康汕头 " + ZQConfig.RootUrl + "upload/shareicon.png", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("健康汕头 " + ZQConfig.RootUrl + "upload/swatowhealth.apk", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 

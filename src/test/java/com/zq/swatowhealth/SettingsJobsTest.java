@@ -181,6 +181,31 @@ public class SettingsJobsTest extends AppHarness {
 		waitFor("both tabs' favorites", () -> texts(root).containsAll(List.of("商品", "活动", "家用电子血压计", "社区义诊活动")));
 	}
 
+	/** 收藏夹: the chosen goods and activity are removed for this user only, and stay gone when it is reopened. */
+	@Test
+	public void collectRemovesForThisUserOnly() {
+		UserCenterActivity center = userCenter("token-user-1003").get();
+		click(center.findViewById(R.id.layout_collect));
+		CollectActivity collect = next(center, CollectActivity.class);
+		String[][] removals = { { "家用电子血压计", "您确定要取消收藏这个商品？" }, { "社区义诊活动", "您确定要取消收藏选中的活动？" } };
+		for (int i = 0; i < removals.length; i++) {
+			View page = ((ViewGroup) collect.findViewById(R.id.layout_viewpager)).getChildAt(i);
+			String title = removals[i][0];
+			waitFor(title, () -> texts(page).contains(title));
+			click(page.findViewById(R.id.item_chk));
+			click(page.findViewById(R.id.layout_btn_ivbuy));
+			confirm(removals[i][1]);
+			waitFor(title + " to go", () -> !texts(page).contains(title));
+			assertEquals("已取消收藏", lastToast());
+		}
+		click(center.findViewById(R.id.layout_collect));
+		View again = next(center, CollectActivity.class).getWindow().getDecorView();
+		waitFor("both empty notes", () -> texts(again).containsAll(List.of("您还没有收藏商品。", "您还没有收藏活动，快查看近期的活动吧！")));
+		assertFalse(texts(again).contains("家用电子血压计"));
+		assertFalse(texts(again).contains("社区义诊活动"));
+		assertEquals(List.of("1", "2", "3"), stub.stored("events").stream().map(e -> e.getString("id")).toList());
+	}
+
 	/** Starts the app, logs in and opens the user center from the top bar's head image. */
 	private static ActivityController<UserCenterActivity> userCenter(String token) {
 		MainActivity main = startApp();

@@ -21,8 +21,8 @@ public class ZQConfig {
 	/** 客户端标识 */
 	public static final String CLIENT = "android";
 
-	/** 分享(首页):分享的链接,也是分享图片在图片缓存里的地址 */
-	public static String Share_Url = RootUrl + "upload/shareicon.png";
+	/** 分享(首页):分享的链接,即安装包的下载地址 */
+	public static String Share_Url = RootUrl + "upload/swatowhealth.apk";
 	/** 文章/公告分享,{0}为ID */
 	public static String Health_Share_Url = RootUrl + "m/a/{0}";
 	/** 专家分享,{0}为ID */

@@ -1,6 +1,7 @@
 // Stands in for the app's real web service (the .asmx SOAP service under ZQConfig.GetServiceUrl()):
 // a small SOAP 1.1 server on loopback that answers every DAO operation from stubs/service/seed.json
-// and from the request, keeps what the app writes for the run, and serves placeholder images/pages.
+// and from the request, keeps what the app writes for the run, and serves placeholder images/pages
+// and a placeholder installation package (the update download and the shared link).
 package com.zq.swatowhealth.stub;
 
 import java.awt.Color;
@@ -36,7 +37,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * 健康汕头服务桩:SOAP 1.1,按 endpoint文件名 + 操作名 分发(见 /work/zq-ops.md)
+ * 健康汕头服务桩:SOAP 1.1,按 endpoint文件名 + 操作名 分发
  */
 public class HealthServiceStub {
 
@@ -211,9 +212,10 @@ public class HealthServiceStub {
 		});
 		Op("usercenter", "DelAddress", p -> Obj("ret", "0", "msg", "删除成功"));
 		Op("usercenter", "UpdateAddress", p -> Obj("ret", "0", "msg", "保存成功"));
-		Op("usercenter", "SetFavorite", p -> Obj("ret", "0", "msg", "已取消收藏"));
-		Op("usercenter", "SetFavorites", p -> Obj("ret", "0", "msg", "已取消收藏"));
-		Op("usercenter", "EventFavorite", p -> Obj("list", Map(Page(Filter("events", e -> Eq(e, "type", p.get("Type"))
+		// 收藏夹按用户;IDs为"id,id"(商品)或"sourcetype|id,..."(活动)
+		Op("usercenter", "SetFavorite", this::DelFavorites);
+		Op("usercenter", "SetFavorites", this::DelFavorites);
+		Op("usercenter", "EventFavorite", p -> Obj("list", Map(Page(Filter("events", e -> Eq(e, "userid", p.get("UserID")) && Eq(e, "type", p.get("Type"))
 				&& e.getString("title").contains(p.get("Title"))), p), e -> With(e, "murl", e.getString("murl").isEmpty() ? "" : root + e.getString("murl")))));
 		Op("usercenter", "GetShopCarNum", p -> Obj("ret", "1", "num", "0"));
 		// Answer.asmx
@@ -244,7 +246,8 @@ public class HealthServiceStub {
 		Op("test", "GetUserTestResults", p -> Obj("results", Map(Page(Filter("testresults", t -> Eq(t, "userid", p.get("userid"))), p),
 				t -> With(t, "retest", root + "exam/?userid=" + t.getString("userid") + "&paper=" + t.getString("paperid")))));
 		// AppEnter.asmx
-		Op("appenter", "GetAppVersion", p -> Obj("ret", "1", "versioninfolist", Filter("versions", v -> Eq(v, "type", p.get("Type")))));
+		Op("appenter", "GetAppVersion", p -> Obj("ret", "1", "versioninfolist", Map(Filter("versions", v -> Eq(v, "type", p.get("Type"))),
+				v -> With(v, "url", v.getString("url").isEmpty() ? "" : root + v.getString("url")))));
 		Op("appenter", "AddFeedback", p -> {
 			Insert("feedback", Obj("userid", p.get("UserID"), "content", p.get("Content"), "createtime", Now()));
 			return Obj("ret", "0", "msg", "提交成功");
@@ -365,6 +368,19 @@ public class HealthServiceStub {
 					x.put("sonlist", Map(Filter("reviews", s -> Eq(s, "parent", r.getString("id"))), this::Review));
 					return x;
 				}));
+	}
+
+	/** 取消收藏:只删该用户的记录,一条也没删到时失败 */
+	private Object DelFavorites(Map<String, String> p) {
+		int n = 0;
+		for (String id : p.get("IDs").split(",")) {
+			JSONObject e = Find("events", "id", id.substring(id.indexOf('|') + 1).trim());
+			if (e != null && Eq(e, "userid", p.get("UserID"))) {
+				Rows("events").remove(e);
+				n++;
+			}
+		}
+		return n > 0 ? Obj("ret", "0", "msg", "已取消收藏") : Obj("ret", "-1", "msg", "收藏不存在");
 	}
 
 	/** 专家:0已回答 1收到未回答;普通用户:0已回答的提问 1待回答的提问 */
@@ -608,6 +624,9 @@ public class HealthServiceStub {
 			root = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 			if ("POST".equals(ex.getRequestMethod())) {
 				Soap(ex, path.substring(path.lastIndexOf('/') + 1).toLowerCase());
+			} else if (path.endsWith(".apk")) {
+				// 安装包的占位:可以下载,不能安装
+				Send(ex, 200, "application/vnd.android.package-archive", ("健康汕头安装包占位 " + path).getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/upload/")) {
 				Send(ex, 200, "image/png", Png(path));
 			} else {

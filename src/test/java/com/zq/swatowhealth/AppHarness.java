@@ -3,14 +3,19 @@ package com.zq.swatowhealth;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zq.controls.pullrefreshview.PullToRefreshBase;
 import com.zq.swatowhealth.activity.MainActivity;
 import com.zq.swatowhealth.activity.usercenter.LoginWoShareActivity;
 import com.zq.swatowhealth.model.User;
@@ -156,6 +161,36 @@ public abstract class AppHarness {
 				collect(g.getChildAt(i), type, out);
 			}
 		}
+	}
+
+	/** Drags the list at its start downwards (refresh) or at its end upwards (load more), as a finger would. */
+	public static void pull(View pull, boolean down) {
+		View v = ((PullToRefreshBase<?>) pull).getRefreshableView();
+		float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
+		if (v instanceof AbsListView) {
+			AbsListView list = (AbsListView) v;
+			list.setSelection(down ? 0 : list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			View item = list.getChildAt(down ? 0 : list.getChildCount() - 1);
+			y = v.getTop() + (item.getTop() + item.getBottom()) / 2f;
+		} else {
+			v.scrollTo(0, down ? 0 : 1 << 20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		int step = down ? 40 : -40;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Turns the phone's network off, as its settings would; each test starts with it on. */
+	public static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** The toast shown last, or null. */

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -289,30 +287,6 @@ public class ArticleJobsTest extends AppHarness {
 		AdapterView<?> list = (AdapterView<?>) row.getParent();
 		int pos = list.getPositionForView(row);
 		assertTrue("nothing handled the tap on " + text, list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Drags the list at its start downwards (refresh) or at its end upwards (load more), as a finger would. */
-	private static void pull(View pull, boolean down) {
-		View v = ((PullToRefreshBase<?>) pull).getRefreshableView();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
-		if (v instanceof AbsListView) {
-			AbsListView list = (AbsListView) v;
-			list.setSelection(down ? 0 : list.getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-			View item = list.getChildAt(down ? 0 : list.getChildCount() - 1);
-			y = v.getTop() + (item.getTop() + item.getBottom()) / 2f;
-		} else {
-			v.scrollTo(0, down ? 0 : 1 << 20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		int step = down ? 40 : -40;
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -1,6 +1,7 @@
 package com.zq.swatowhealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,21 @@ public class TeachSearchJobsTest extends AppHarness {
 		assertTrue(texts(root).containsAll(List.of("教学活动", "急救技能培训进社区", "市急救中心", "2024-03-10")));
 		WebView content = detail.findViewById(R.id.layout_webview);
 		assertTrue(shadowOf(content).getLastLoadData().data.contains("海姆立克急救法"));
+	}
+
+	/** 11: offline, a pull-down and a scroll to the end both end at once, and the rows stay. */
+	@Test
+	public void teachingActivitiesOfflinePullsEnd() {
+		MainActivity main = startApp();
+		click(main.findViewById(R.id.rbHot));
+		GridView grid = shownList(main.getWindow().getDecorView(), GridView.class, TeachEventAdapter.class);
+		waitFor("the first page", () -> grid.getAdapter().getCount() == 10);
+		offline();
+		View pull = (View) grid.getParent();
+		pull(pull, true);
+		scrollToEnd(grid);
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新...") || texts(pull).contains("正在加载..."));
+		assertEquals(10, grid.getAdapter().getCount());
 	}
 
 	@Test

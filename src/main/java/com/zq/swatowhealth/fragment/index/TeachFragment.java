@@ -67,7 +67,11 @@ public class TeachFragment  extends Fragment{
 					{
 						pullToRefreshGridView.setHasMoreData(false);//显示没有更多
 					}
-				}  	    
+				}
+				else
+				{
+					pullToRefreshGridView.onPullUpRefreshComplete();
+				}
             }
            
         });
@@ -109,7 +113,8 @@ public class TeachFragment  extends Fragment{
 		adapter.ClearData();
     }
     /**
-     * Without a network connection nothing is reset or fetched, so the rows already shown stay.
+     * Without a network connection nothing is reset or fetched, so the rows already shown stay and
+     * a pull-down ends at once.
      */
     private void DoFirstLoad(boolean isShow)
 	{
@@ -117,7 +122,11 @@ public class TeachFragment  extends Fragment{
 		{
 			InitVariable();
 			new LoadTask(isShow).execute();
-		}		
+		}
+		else
+		{
+			pullToRefreshGridView.onPullDownRefreshComplete();
+		}
 	}
     @Override
 	public void onActivityCreated(Bundle savedInstanceState) {

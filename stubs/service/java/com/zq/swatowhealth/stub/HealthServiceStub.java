@@ -50,6 +50,7 @@ public class HealthServiceStub {
 	private final JSONObject config;
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	private final Map<String, Function<Map<String, String>, Object>> ops = new HashMap<String, Function<Map<String, String>, Object>>();
+	private final java.util.Set<String> failing = new java.util.HashSet<String>();
 	private String root = "";
 	private int visits;
 
@@ -113,6 +114,11 @@ public class HealthServiceStub {
 	/** 测试用:去掉addVersion加的版本,以免之后的启动都弹更新 */
 	public synchronized void removeVersion(String version) {
 		Rows("versions").removeIf(v -> "1".equals(v.getString("type")) && version.equals(v.getString("version")));
+	}
+
+	/** 测试用:该操作的下一次调用答服务器错误(500),如服务器出错或网络中断时 */
+	public synchronized void failNext(String operation) {
+		failing.add(operation);
 	}
 
 	// ---------------------------------------------------------------- 操作表
@@ -660,6 +666,10 @@ public class HealthServiceStub {
 		Function<Map<String, String>, Object> handler = ops.get(endpoint + "/" + name);
 		if (handler == null) {
 			Send(ex, 500, "text/xml; charset=utf-8", Fault("soap:Client", "Unknown operation " + endpoint + "/" + name));
+			return;
+		}
+		if (failing.remove(name)) {
+			Send(ex, 500, "text/xml; charset=utf-8", Fault("soap:Server", "failNext " + name));
 			return;
 		}
 		// 缺少的键按空串处理

@@ -139,6 +139,12 @@ public class HomeJobsTest extends AppHarness {
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:12320", dial.getDataString());
+
+		// a reload whose banner fails: the notice row is still the notice, not an empty banner
+		stub.failNext("GetAppImg");
+		swipe(main.findViewById(R.id.pull_listview), 400);
+		waitFor("the reload without banner", () -> home(main).getAdapter().getCount() == 6 && main.findViewById(R.id.item_tv_visit) != null);
+		assertTrue(texts(root).toString(), texts(root).contains("关于春节期间门诊安排的通知"));
 	}
 
 	/** 4: the notice row opens the list, paged by 10; a tap opens the notice. */

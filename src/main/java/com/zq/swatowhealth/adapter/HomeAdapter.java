@@ -61,26 +61,26 @@ import java.util.Map;
 public class HomeAdapter extends BaseAdapter {
     private static final String TAG = HomeAdapter.class.getSimpleName();
     /**
-     * The VALUE_ fields are static, so every HomeAdapter shares them and the most recent
-     * assignment wins. Each stays -1 until its key is first added.
+     * Each HomeAdapter has its own VALUE_ fields. Each stays -1 until its key is first added, and
+     * ClearData sets them back to -1.
      */
-    public static int VALUE_SCREEN = -1;
+    public int VALUE_SCREEN = -1;
     /**
      * The numeric key prefixes fix the row order: keyList is sorted, so "01_" rows always come
      * before "02_" rows, whatever order AddData is called in.
      */
     public static String KEY_SCREEN = "01_KEY_SCREEN";
-    public static int VALUE_NOTICE = -1;
+    public int VALUE_NOTICE = -1;
     public static String KEY_NOTICE = "02_KEY_NOTICE";
-    public static int VALUE_HEALTH = -1;
+    public int VALUE_HEALTH = -1;
     public static String KEY_HEALTH = "03_KEY_HEALTH";
-    public static int VALUE_TEACH = -1;
+    public int VALUE_TEACH = -1;
     public static String KEY_TEACH = "04_KEY_TEACH";
-    public static int VALUE_ANSWER = -1;
+    public int VALUE_ANSWER = -1;
     public static String KEY_ANSWER = "05_KEY_ANSWER";
-    public static int VALUE_DOCTOR = -1;
+    public int VALUE_DOCTOR = -1;
     public static String KEY_DOCTOR = "06_KEY_DOCTOR";
-    public static int VALUE_BOTTOM = -1;
+    public int VALUE_BOTTOM = -1;
     public static String KEY_BOTTOM = "07_KEY_BOTTOM";
     private Context context;
     private Map<String, Object> dataMap;
@@ -115,13 +115,15 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties every section and restarts view type numbering at 0. Child adapters are emptied too,
-     * so the next bind loads the new data into them.
+     * Empties every section and restarts view type numbering at 0, with every VALUE_ field back at
+     * -1. Child adapters are emptied too, so the next bind loads the new data into them.
      */
     public void ClearData() {
         dataMap.clear();
         keyList.clear();
         viewType = 0;
+        VALUE_SCREEN = VALUE_NOTICE = VALUE_HEALTH = VALUE_TEACH = -1;
+        VALUE_ANSWER = VALUE_DOCTOR = VALUE_BOTTOM = -1;
         if (viewflowAdapter != null && viewflowAdapter.getCount() > 0) {
             viewflowAdapter.ClearData();
         }
@@ -372,7 +374,7 @@ public class HomeAdapter extends BaseAdapter {
         ViewHolderHealth holderHealth = null;
         ViewHolderAnswer holderAnswer = null;
         ViewHolderBottom holderBottom = null;
-        // The type comes from the row's key. The branches below compare it against the static
+        // The type comes from the row's key. The branches below compare it against the
         // VALUE_ fields set by AddData.
         int homeEnum = getItemViewType(position);
         if (convertView == null) {
@@ -432,8 +434,10 @@ public class HomeAdapter extends BaseAdapter {
                 // A transparent selector removes the press highlight on the inner grid and list.
                 holderHealth.layout_gridview.setSelector(new ColorDrawable(0));
                 holderHealth.layout_mylistview.setSelector(new ColorDrawable(0));
-                holderHealth.layout_gridview.setCacheColorHint(R.color.transparent);
-                holderHealth.layout_mylistview.setCacheColorHint(R.color.transparent);
+                holderHealth.layout_gridview.setCacheColorHint(context.getResources().getColor(
+                        R.color.transparent));
+                holderHealth.layout_mylistview.setCacheColorHint(context.getResources().getColor(
+                        R.color.transparent));
                 // Health, teach and doctor rows share one layout. Only the title text and which
                 // divider line shows differ.
                 if (homeEnum == VALUE_HEALTH) {

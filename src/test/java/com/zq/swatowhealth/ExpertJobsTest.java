@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.zq.swatowhealth.fragment.index.MavinDetailActivity;
 import com.zq.swatowhealth.fragment.index.QuestionsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -187,6 +189,24 @@ public class ExpertJobsTest extends AppHarness {
 		waitFor("the list to reload", () -> grid.getAdapter().getCount() > 0);
 		loadAll(grid);
 		assertTrue(texts(rowShowing(grid, title)).contains(text));
+	}
+
+	/** 16: back from an answer, a reload that fails leaves no old rows over the emptied list. */
+	@Test
+	public void aFailedReloadAfterAnAnswerLeavesNoOldRows() {
+		login(EXPERT_TOKEN);
+		AnswerListActivity list = openAnswerList();
+		GridView grid = shownList(list.getWindow().getDecorView(), GridView.class, AnswerAdapter.class);
+		loadAll(grid);
+		View footer = ((ViewGroup) grid.getParent()).getChildAt(2);
+		waitFor("the footer to go", () -> footer.getHeight() == 0);
+		click(unansweredButton(grid));
+		Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
+		stub.failNext("GetAnswerList");
+		// the answer screen's result after a sent answer
+		shadowOf(list).receiveResult(asked, 100, null);
+		waitFor("the failed reload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(texts(grid).toString(), 0, grid.getChildCount());
 	}
 
 	@Test

@@ -130,14 +130,25 @@ public class UserJobsTest extends AppHarness {
 		assertNull(stored("logs", "id", favoriteId));
 	}
 
-	/** 29: none gives str_no_farovite; deleting with none chosen says 请选择 (the bar is hidden then). */
+	/** 29: none gives str_no_farovite; deleting with none chosen says 请选择 (the bar is hidden then); deleting the last one empties the list. */
 	@Test
 	public void noFavorites() {
-		FavoriteActivity favorites = openCell(center("token-user-1003"), "我的收藏", FavoriteActivity.class);
+		UserCenterActivity center = center("token-user-1003");
+		FavoriteActivity favorites = openCell(center, "我的收藏", FavoriteActivity.class);
 		waitFor("the empty note", () -> favorites.findViewById(R.id.layout_empty).isShown());
 		assertEquals("您还没有收藏", text(favorites, R.id.layout_tv_notdata));
 		click(favorites.findViewById(R.id.layout_bottom));
 		assertEquals("请选择", lastToast());
+
+		ZQFactory.Instance().CreateHealthIndex().AddAppLog(LogTypeEnum.Collect.GetEnumValue(),
+				VisitModeEnum.RegisterUser.GetEnumValue(), DataTypeEnum.Article.GetEnumValue(), 102, "", "1003");
+		FavoriteActivity one = openCell(center, "我的收藏", FavoriteActivity.class);
+		waitFor("the favorite", () -> one.gridView.getChildCount() == 1);
+		click(one.gridView.getChildAt(0).findViewById(R.id.item_chk));
+		click(one.findViewById(R.id.layout_bottom));
+		confirm();
+		waitFor("the empty note", () -> one.findViewById(R.id.layout_empty).isShown());
+		assertEquals(texts(one.gridView).toString(), 0, one.gridView.getChildCount());
 	}
 
 	/** 30: the follows; unfollow one after the confirm; then none gives str_no_attention. */

@@ -47,6 +47,7 @@ public class AnswerAdapter extends BaseAdapter {
     }
 	public void ClearData(){
 		list.clear();
+		notifyDataSetChanged();
 	}
 	public void AddMoreData(List<ApparticleInfo> data){
 		list.addAll(data);

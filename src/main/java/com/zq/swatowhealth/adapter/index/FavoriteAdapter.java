@@ -47,6 +47,7 @@ public class FavoriteAdapter extends BaseAdapter {
 	 */
 	public void ClearData() {
 		list.clear();
+		notifyDataSetChanged();
 	}
 	public void AddMoreData(List<FavoriteInfo> data) {
 		// new rows start unchecked

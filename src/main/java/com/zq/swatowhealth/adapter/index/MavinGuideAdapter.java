@@ -39,12 +39,9 @@ public class MavinGuideAdapter extends BaseAdapter {
 		this.listener = listener;
 	}
 
-	/**
-	 * Unlike AddMoreData, this does not call notifyDataSetChanged. Follow it with AddMoreData or
-	 * an explicit notify before the list is drawn again.
-	 */
 	public void ClearData() {
 		list.clear();
+		notifyDataSetChanged();
 	}
 
 	public void AddMoreData(List<ProficeientInfo> proficeientInfos) {

@@ -36,15 +36,15 @@ public class CultureAdapter extends BaseAdapter {
 	 * added, so types follow the order keys first arrive (0, 1, 2), not their sorted order.
 	 */
 	private int viewType = 0;// viewtype时保持view的顺序和view标签的一致性
-	public static int VALUE_NEWS = -1;
+	public int VALUE_NEWS = -1;
 	/**
 	 * The numeric prefixes fix the row order once keyList is sorted: "01_" news, then "05_" big
 	 * events, then "06_" heritage.
 	 */
 	public static String KEY_NEWS = "01_" + "KEY_NEWS";
-	public static int VALUE_BIG = -1;
+	public int VALUE_BIG = -1;
 	public static String KEY_BIG = "05_" + "KEY_BIG";
-	public static int VALUE_SHENYI = -1;
+	public int VALUE_SHENYI = -1;
 	public static String KEY_SHENYI = "06_" + "KEY_SHENYI";
 
 	LayoutInflater inflater;
@@ -162,10 +162,9 @@ public class CultureAdapter extends BaseAdapter {
 			holder.layout_relation.setOnClickListener(clickListener);
 			holder.moreLayout.setOnClickListener(clickListener);
 			newsAdapter.ClearData();
-			// Item 0 is shown as the picture header, and getView reads it before calling here. It
-			// is removed from the list held in dataMap before the rest fill the inner list.
-			result.remove(0);
-			newsAdapter.InsertData(result);
+			// Item 0 is shown as the picture header, and getView reads it before calling here. Only
+			// the rest fill the inner list; the list held in dataMap stays whole.
+			newsAdapter.InsertData(result.subList(1, result.size()));
 			holder.listView.setAdapter(newsAdapter);
 		}
 	}
@@ -210,8 +209,9 @@ public class CultureAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		NewsHolder holder = null;
 		final int type = getItemViewType(position);
-		// The news row is bound only when first inflated. A recycled view is returned with its
-		// earlier content. The other two rows always inflate a new view.
+		// The news row's views are found when it is inflated and its content is bound on every
+		// call, so a recycled view shows the current data. The other two rows always inflate a
+		// new view.
 		if (type == VALUE_NEWS) {
 			if (convertView == null) {
 				holder = new NewsHolder();
@@ -224,8 +224,6 @@ public class CultureAdapter extends BaseAdapter {
 				holder.layout_relation.setVisibility(View.VISIBLE);
 				holder.layout_title = (TextView) convertView
 						.findViewById(R.id.layout_title);
-				// The news list must be non-empty here, or get(0) throws.
-				NewInfo model = (NewInfo) ((List) dataMap.get(KEY_NEWS)).get(0);
 				// 动态设置布局的view的高度
 				int width = ScreenUtils.getScreenRect(context)[0];
 
@@ -236,15 +234,6 @@ public class CultureAdapter extends BaseAdapter {
 						- ScreenUtils.dip2px(context, 36) - ScreenUtils.dip2px(
 						context, 20)) / 2;
 				holder.layout_relation.setVisibility(View.VISIBLE);
-				if(StringUtils.isNotEmpty(model.getImg())){
-				holder.item_img
-						.setImageUrl(ZQParams.GetNormalImageParam(model.getImg()));
-				}
-				// The click listener reads these two tags to start the detail screen.
-				holder.layout_relation.setTag(R.id.ST_HOT_ID, model.getId());
-				holder.layout_relation.setTag(R.id.ST_TYPE_ID,
-						model.getTypeid());
-				holder.layout_title.setText(model.getTitle());
 
 				holder.listView = (ListView) convertView
 						.findViewById(R.id.layout_listview);
@@ -252,12 +241,23 @@ public class CultureAdapter extends BaseAdapter {
 						.findViewById(R.id.moreLayout_news);
 				holder.moreLayout.setVisibility(View.VISIBLE);
 				holder.listView.setSelector(R.color.transparent);
-				SetNewsView(convertView, holder,
-						(List<NewInfo>) dataMap.get(KEY_NEWS));
 				convertView.setTag(holder);
 			} else {
 				holder = (NewsHolder) convertView.getTag();
 			}
+			// The news list must be non-empty here, or get(0) throws.
+			NewInfo model = (NewInfo) ((List) dataMap.get(KEY_NEWS)).get(0);
+			if(StringUtils.isNotEmpty(model.getImg())){
+			holder.item_img
+					.setImageUrl(ZQParams.GetNormalImageParam(model.getImg()));
+			}
+			// The click listener reads these two tags to start the detail screen.
+			holder.layout_relation.setTag(R.id.ST_HOT_ID, model.getId());
+			holder.layout_relation.setTag(R.id.ST_TYPE_ID,
+					model.getTypeid());
+			holder.layout_title.setText(model.getTitle());
+			SetNewsView(convertView, holder,
+					(List<NewInfo>) dataMap.get(KEY_NEWS));
 
 		} else if (type == VALUE_BIG) {
 			holder = new NewsHolder();

@@ -27,6 +27,7 @@ import com.zq.swatowhealth.activity.STDedailtActivity;
 import com.zq.swatowhealth.enums.STEnum;
 import com.zq.swatowhealth.fragment.NewsFragment;
 import com.zq.swatowhealth.model.AdInfo;
+import com.zq.swatowhealth.model.AppImg;
 import com.zq.swatowhealth.model.DepartInfo;
 import com.zq.swatowhealth.model.ETNewsDetail;
 import com.zq.swatowhealth.model.NewInfo;
@@ -46,16 +47,16 @@ public class MainNewsAdapter extends BaseAdapter {
 	private static final String TAG = "MainNewsAdapter";
 
 	/**
-	 * Static, so every instance shares these view types. Each one is set when its key is first
-	 * added after construction or ClearData, and it stays -1 until then.
+	 * Each instance has its own view types. Each one is set when its key is first added after
+	 * construction or ClearData, and it stays -1 until then.
 	 */
-	public static int VALUE_SCREEN = -1;
+	public int VALUE_SCREEN = -1;
 	public static String KEY_SCREEN = "01_KEY_SCREEN";
 
-	public static int VALUE_AREA = -1;
+	public int VALUE_AREA = -1;
 	public static String KEY_AREA = "02_KEY_AREA";
 
-	public static int VALUE_NEWS = -1;
+	public int VALUE_NEWS = -1;
 	public static String KEY_NEWS = "03_KEY_NEWS";
 
 	private int viewType = 0;
@@ -89,9 +90,8 @@ public class MainNewsAdapter extends BaseAdapter {
 	public void ClearData() {
 		dataMap.clear();
 		keyList.clear();
-		// The static VALUE_ fields are left as they were; they are reassigned as keys are added
-		// again.
 		viewType = 0;
+		VALUE_SCREEN = VALUE_AREA = VALUE_NEWS = -1;
 	}
 
 	// 添加数据源
@@ -163,6 +163,7 @@ public class MainNewsAdapter extends BaseAdapter {
 				tv[adlist.indexOf(info)] = info.getTitle();
 			}
 		}
+		viewflowAdapter.AddMoreData(new ArrayList<AppImg>(adlist));
 		viewHolder.viewFlow.setTitleData(viewHolder.layout_tv_viewflow, tv);
 		viewHolder.viewFlow.setAdapter(viewflowAdapter);
 		viewHolder.viewFlow.setmSideBuffer(adlist.size());

@@ -38,7 +38,7 @@ public class ServeAdapter extends BaseAdapter {
 	Context context;
 	
 	// KEY
-	public static int VALUE_NEWS = -1;
+	public int VALUE_NEWS = -1;
 	/**
 	 * The numeric prefix sets the row order, because keyList is sorted as strings: "01_KEY_NEWS"
 	 * comes before "02_KEY_BIANMIN".
@@ -46,10 +46,9 @@ public class ServeAdapter extends BaseAdapter {
 	public static String KEY_NEWS = "01_KEY_NEWS";
 	
 	/**
-	 * Static, so it is shared by every ServeAdapter. It stays -1 until some instance first
-	 * receives KEY_BIANMIN.
+	 * Each ServeAdapter has its own. It stays -1 until this instance first receives KEY_BIANMIN.
 	 */
-	public static int VALUE_BIANMIN = -1;
+	public int VALUE_BIANMIN = -1;
 	public static String KEY_BIANMIN = "02_KEY_BIANMIN";
 	
 	// column
@@ -164,10 +163,9 @@ public class ServeAdapter extends BaseAdapter {
 		holder.moreLayout.setOnClickListener(clickListener);
 		holder.layout_relation.setOnClickListener(clickListener);
 		newsAdapter.ClearData();
-		// The first item is already shown as the header image. This removes it from the list held
-		// in dataMap itself, so the stored list shrinks by one each time this runs.
-		list.remove(0);
-		newsAdapter.InsertData(list);
+		// The first item is already shown as the header image, so only the rest go to the inner
+		// list. The list held in dataMap stays whole.
+		newsAdapter.InsertData(list.subList(1, list.size()));
 		holder.listView.setAdapter(newsAdapter);
 	}
 	
@@ -184,8 +182,9 @@ public class ServeAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 
 		if (type == VALUE_NEWS) {
+			NewsHolder holder;
 			if (convertView == null) {
-				NewsHolder holder = new NewsHolder();
+				holder = new NewsHolder();
 				convertView = inflater.inflate(R.layout.index_culture_news, parent,false);
 				
 				//最顶部的大图
@@ -193,33 +192,33 @@ public class ServeAdapter extends BaseAdapter {
 				holder.item_img=(NetImageView)convertView.findViewById(R.id.item_img);
 				holder.layout_relation.setVisibility(View.VISIBLE);
 				holder.layout_title=(TextView)convertView.findViewById(R.id.layout_title);
-				// Expects a List<NewInfo> with at least one item under KEY_NEWS. An empty list
-				// throws here.
-				NewInfo info=((List<NewInfo>)dataMap.get(KEY_NEWS)).get(0);
-				holder.layout_relation.setTag(R.id.ST_HOT_ID,info.getId());
-				holder.layout_relation.setTag(R.id.ST_TYPE_ID,info.getTypeid());
 				// Width is the screen minus 36 dp and 20 dp of margins. The header gets half that
 				// width as its height, giving a 2:1 box.
 				int twidth=ScreenUtils.getScreenRect(context)[0]-ScreenUtils.dip2px(context, 24+12)-ScreenUtils.dip2px(context, 10+10);
 				holder.layout_relation.getLayoutParams().height=twidth/2;
-				if(StringUtils.isNotEmpty(info.getImg()))
-					holder.item_img.setImageUrl(ZQParams.GetNormalImageParam(info.getImg()));
-				holder.layout_title.setText(info.getTitle());
 				
 				holder.listView = (ListView) convertView.findViewById(R.id.layout_listview);
 				holder.moreLayout = (RelativeLayout) convertView.findViewById(R.id.moreLayout_news);
 				holder.moreLayout.setVisibility(View.VISIBLE);
 				holder.listView.setSelector(R.color.transparent);
-				// Content is bound only when the row is inflated. A recycled convertView is
-				// returned with whatever it already shows.
-				SetNewsView(convertView,holder,(List<NewInfo>)dataMap.get(KEY_NEWS));
 				convertView.setTag(holder);
 			} else {
-				NewsHolder tempHolder=(NewsHolder) convertView.getTag();
+				holder=(NewsHolder) convertView.getTag();
 			}
+			// Content is bound on every call, so a recycled convertView shows the current data.
+			// Expects a List<NewInfo> with at least one item under KEY_NEWS. An empty list
+			// throws here.
+			NewInfo info=((List<NewInfo>)dataMap.get(KEY_NEWS)).get(0);
+			holder.layout_relation.setTag(R.id.ST_HOT_ID,info.getId());
+			holder.layout_relation.setTag(R.id.ST_TYPE_ID,info.getTypeid());
+			if(StringUtils.isNotEmpty(info.getImg()))
+				holder.item_img.setImageUrl(ZQParams.GetNormalImageParam(info.getImg()));
+			holder.layout_title.setText(info.getTitle());
+			SetNewsView(convertView,holder,(List<NewInfo>)dataMap.get(KEY_NEWS));
 		} else if (type == VALUE_BIANMIN) {
+			NewsHolder holder;
 			if (convertView == null) {
-				NewsHolder holder = new NewsHolder();
+				holder = new NewsHolder();
 				convertView = inflater.inflate(R.layout.index_culture_news, parent,false);
 				holder.moreLayout_title = (RelativeLayout) convertView.findViewById(R.id.moreLayout_title);
 				holder.moreLayout_title.setOnClickListener(clickListener);
@@ -231,11 +230,11 @@ public class ServeAdapter extends BaseAdapter {
 				holder.moreLayout = (RelativeLayout) convertView.findViewById(R.id.moreLayout_news);
 				holder.moreLayout.setVisibility(View.GONE);
 				holder.listView.setSelector(R.color.transparent);
-				SetBianMinView(convertView,holder,(List<NewInfo>)dataMap.get(KEY_BIANMIN));
 				convertView.setTag(holder);
 			} else {
-				NewsHolder tempHolder=(NewsHolder) convertView.getTag();
+				holder=(NewsHolder) convertView.getTag();
 			}
+			SetBianMinView(convertView,holder,(List<NewInfo>)dataMap.get(KEY_BIANMIN));
 		}
 		
 		return convertView;

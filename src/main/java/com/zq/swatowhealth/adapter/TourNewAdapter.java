@@ -39,19 +39,19 @@ import java.util.Map;
 public class TourNewAdapter extends BaseAdapter {
 
 	/**
-	 * The VALUE_ fields start at -1 and get a number on the first addMoreData of their key. They
-	 * are static, so every instance shares them.
+	 * The VALUE_ fields start at -1 and get a number on the first addMoreData of their key. Each
+	 * instance has its own.
 	 */
-	public static int VALUE_NEWS = -1;
+	public int VALUE_NEWS = -1;
 	/**
 	 * The "01_", "02_" and "03_" prefixes set the row order, because keyList is sorted as strings.
 	 */
 	public static String KEY_NEWS = "01_KEY_NEWS";
 
-	public static int VALUE_HOTS = -1;
+	public int VALUE_HOTS = -1;
 	public static String KEY_HOTS = "02_KEY_HOTS";
 
-	public static int VALUE_JINGDIANS = -1;
+	public int VALUE_JINGDIANS = -1;
 	public static String KEY_JINGDIANS = "03_KEY_JINGDIANS";
 
 	LayoutInflater inflater;
@@ -192,10 +192,9 @@ public class TourNewAdapter extends BaseAdapter {
 			holder.layout_relation.setOnClickListener(clickListener);
 			holder.moreLayout.setOnClickListener(clickListener);
 			newsAdapter.ClearData();
-			// The first item already fills the header image row, so it is dropped before the rest
-			// go to the inner list. This changes the list stored in dataMap.
-			result.remove(0);
-			newsAdapter.InsertData(result);
+			// The first item already fills the header image row, so only the rest go to the inner
+			// list. The list stored in dataMap stays whole.
+			newsAdapter.InsertData(result.subList(1, result.size()));
 			holder.listView.setAdapter(newsAdapter);
 		}
 	}
@@ -229,8 +228,8 @@ public class TourNewAdapter extends BaseAdapter {
 		int type = getItemViewType(position);
 		if (type == VALUE_NEWS) {
 			NewsHolder holder;
-			// Content is bound only when a view is inflated. A recycled view keeps what it showed
-			// before.
+			// Views are found when a row is inflated; the content is bound on every call, so a
+			// recycled view shows the current data.
 			if (convertView == null) {
 				holder = new NewsHolder();
 				convertView = inflater.inflate(R.layout.index_culture_news,
@@ -242,10 +241,6 @@ public class TourNewAdapter extends BaseAdapter {
 				holder.layout_relation.setVisibility(View.VISIBLE);
 				holder.layout_title = (TextView) convertView
 						.findViewById(R.id.layout_title);
-				// The header shows the first news item, so KEY_NEWS must hold a non-empty list at
-				// this point.
-				NewInfo model = ((List<NewInfo>) dataMap.get(KEY_NEWS))
-						.get(0);
 				// Height is half of (screen width minus 56dp). Example: 1080px wide at density 3
 				// gives (1080 - 108 - 60) / 2 = 456px.
 				int width = ScreenUtils.getScreenRect(context)[0];
@@ -253,24 +248,28 @@ public class TourNewAdapter extends BaseAdapter {
 						- ScreenUtils.dip2px(context, 36) - ScreenUtils.dip2px(
 						context, 20)) / 2;
 				holder.layout_relation.setVisibility(View.VISIBLE);
-				if(StringUtils.isNotEmpty(model.getImg())){
-					holder.item_img.setImageUrl(ZQParams
-							.GetNormalImageParam(model.getImg()));
-				}
-				holder.layout_relation.setTag(R.id.ST_HOT_ID, model.getId());
-				holder.layout_relation.setTag(R.id.ST_TYPE_ID, model.getTypeid());
-				holder.layout_title.setText(model.getTitle());
 				holder.listView = (ListView) convertView
 						.findViewById(R.id.layout_listview);
 				holder.moreLayout = (RelativeLayout) convertView
 						.findViewById(R.id.moreLayout_news);
 				holder.moreLayout.setVisibility(View.VISIBLE);
 				holder.listView.setSelector(R.color.transparent);
-				SetNewsView(convertView, holder, (List<NewInfo>) dataMap.get(KEY_NEWS));
 				convertView.setTag(holder);
 			} else {
 				holder = (NewsHolder) convertView.getTag();
 			}
+			// The header shows the first news item, so KEY_NEWS must hold a non-empty list at
+			// this point.
+			NewInfo model = ((List<NewInfo>) dataMap.get(KEY_NEWS))
+					.get(0);
+			if(StringUtils.isNotEmpty(model.getImg())){
+				holder.item_img.setImageUrl(ZQParams
+						.GetNormalImageParam(model.getImg()));
+			}
+			holder.layout_relation.setTag(R.id.ST_HOT_ID, model.getId());
+			holder.layout_relation.setTag(R.id.ST_TYPE_ID, model.getTypeid());
+			holder.layout_title.setText(model.getTitle());
+			SetNewsView(convertView, holder, (List<NewInfo>) dataMap.get(KEY_NEWS));
 		}else if (type == VALUE_HOTS) {
 			// The hots row is inflated anew on every call, so its data is always rebound. It
 			// reuses the news layout with its title bar shown.
@@ -307,12 +306,12 @@ public class TourNewAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_title);
 				holder.gridView.setSelector(R.color.transparent);
 				holder.tv_title.setText("特色景点");
-				SetJingDianView(convertView, holder,
-						(List<NewInfo>) dataMap.get(KEY_JINGDIANS));
 				convertView.setTag(holder);
 			} else {
 				holder = (JingDianHolder) convertView.getTag();
 			}
+			SetJingDianView(convertView, holder,
+					(List<NewInfo>) dataMap.get(KEY_JINGDIANS));
 		}
 		return convertView;
 	}

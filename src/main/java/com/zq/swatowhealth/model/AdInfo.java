@@ -1,9 +1,9 @@
 package com.zq.swatowhealth.model;
 
 /**
- * 广告信息
+ * 广告信息:轮播图片(img)加标题
  */
-public class AdInfo {
+public class AdInfo extends AppImg {
 	private String title;
 
 	public String getTitle() {

@@ -134,6 +134,7 @@ public class SearchListAdapter extends BaseAdapter {
 			
 			if (TextUtils.isEmpty(data.getImg())) {
 				holder.item_img.setVisibility(View.GONE);
+				holder.item_img_layout.setBackgroundResource(R.drawable.transparent);
 			}else {
 				holder.item_img.setVisibility(View.VISIBLE);
 				holder.item_img_layout.setBackgroundResource(R.drawable.button_gray_line);

@@ -63,6 +63,7 @@ public class CultureFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!AppUtil.CheckNetworkState(getActivity())) {
+                    pullToRefreshListView.onPullDownRefreshComplete();
                     return;
                 }
                 // Each pull-down reruns all three fetches into the same adapter instance.

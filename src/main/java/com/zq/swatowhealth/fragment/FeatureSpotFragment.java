@@ -69,6 +69,7 @@ public class FeatureSpotFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!AppUtil.CheckNetworkState(getActivity())) {
+                    pullToRefreshGridView.onPullDownRefreshComplete();
                     return;
                 }
                 // Reset before refreshing: page goes back to 1, the adapter is cleared, and
@@ -81,6 +82,7 @@ public class FeatureSpotFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (!AppUtil.CheckNetworkState(getActivity())) {
+                    pullToRefreshGridView.onPullUpRefreshComplete();
                     return;
                 }
 
@@ -180,9 +182,13 @@ public class FeatureSpotFragment extends Fragment {
             // 设置为有数据
             pullToRefreshGridView.setHasMoreData(true);
 
-            // A null result shows an error toast and keeps the rows already shown.
+            // A null result shows an error toast (unless the screen was left) and keeps the rows
+            // already shown; a failed next page is asked for again on the next scroll.
             if (result == null) {
-                Toast.ToastMessage(getActivity(), getString(R.string.str_error));
+                if (page > 1)
+                    page--;
+                if (isAdded())
+                    Toast.ToastMessage(getActivity(), getString(R.string.str_error));
             } else if (result.getRet().equals("-1") && adapter.getCount() == 0) {
                 // 设置为没有更多数据
                 pullToRefreshGridView.setHasMoreData(false);

@@ -46,8 +46,8 @@ public class GovernmentListFragment extends Fragment {
     }
 
     /**
-     * Last link of the chain. It is the only task that attaches the adapter, and only when its own
-     * result has rows.
+     * Last link of the chain. It is the only task that attaches the adapter, whenever any link
+     * added rows.
      */
     class AreaTask extends AsyncTask<Void, Integer, STNewsInfo> {
 
@@ -69,6 +69,9 @@ public class GovernmentListFragment extends Fragment {
             super.onPostExecute(result);
             // 没有数据
             if (result == null || result.getList() == null || result.getList().size() == 0) {
+                if (governmentAdapter.getCount() > 0) {
+                    listMain.setAdapter(governmentAdapter);
+                }
                 return;
             }
 

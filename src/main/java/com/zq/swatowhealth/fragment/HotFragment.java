@@ -79,12 +79,16 @@ public class HotFragment extends Fragment
 		{
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				// Hide the footer while the list reloads from page 1.
-				pullToRefreshListView.isShowFooterView(false);
 				if(AppUtil.CheckNetworkState(getActivity()))
 				{
+					// Hide the footer while the list reloads from page 1.
+					pullToRefreshListView.isShowFooterView(false);
 					InitVariable();
 					new PageTask(true).execute();
+				}
+				else
+				{
+					pullToRefreshListView.onPullDownRefreshComplete();
 				}
 			}
 
@@ -103,6 +107,10 @@ public class HotFragment extends Fragment
 					{
 						pullToRefreshListView.setHasMoreData(false);
 					}
+				}
+				else
+				{
+					pullToRefreshListView.onPullUpRefreshComplete();
 				}
 			}
 		});
@@ -246,7 +254,12 @@ public class HotFragment extends Fragment
 			pullToRefreshListView.setHasMoreData(true);
 			if(result == null)
 			{
-				Toast.ToastMessage(getActivity(), getString(R.string.str_error));
+				// A failed next page is asked for again on the next scroll; no toast once the screen
+				// is left.
+				if(page>1)
+					page--;
+				if(isAdded())
+					Toast.ToastMessage(getActivity(), getString(R.string.str_error));
 			}
 			else
 			if(result.getRet().equals("-1") && adapter.getCount() == 0 )//数据为空

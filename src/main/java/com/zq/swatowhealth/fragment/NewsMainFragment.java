@@ -81,7 +81,7 @@ public class NewsMainFragment extends Fragment implements View.OnClickListener
 	
 	/**
 	 * Clears the adapter and starts the request chain again. Without a network connection nothing
-	 * is started and the current items stay.
+	 * is started, the current items stay and a pull-down ends at once.
 	 */
 	private void DoFirstLoad()
 	{
@@ -94,6 +94,10 @@ public class NewsMainFragment extends Fragment implements View.OnClickListener
 				mainNewsAdapter.ClearData();
 			}
 			new ViewFlowTask().execute();
+		}
+		else
+		{
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 	}
 	

@@ -57,11 +57,12 @@ public class ServeFragment extends Fragment {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Without network no task starts. Only BianMinTask calls
-						// onPullDownRefreshComplete, so nothing here ends the pull-down state in
-						// that case.
+						// Without network no task starts, so the pull-down is ended here; otherwise
+						// BianMinTask ends it.
 						if (AppUtil.CheckNetworkState(getActivity())) {
 							new NewsTask().execute();
+						} else {
+							pullToRefreshListView.onPullDownRefreshComplete();
 						}
 					}
 

@@ -89,6 +89,8 @@ public class SpecialtyFragment extends Fragment {
 							InitVariable();
 							// A pull-down reloads from page 1 and shows the dialog.
 							new PageTask(true).execute();
+						} else {
+							pullToRefreshGridView.onPullDownRefreshComplete();
 						}
 					}
 
@@ -105,6 +107,8 @@ public class SpecialtyFragment extends Fragment {
 							} else {
 								pullToRefreshGridView.setHasMoreData(false);
 							}
+						} else {
+							pullToRefreshGridView.onPullUpRefreshComplete();
 						}
 
 					}
@@ -223,10 +227,13 @@ public class SpecialtyFragment extends Fragment {
 			// hasMoreData is set back to true after every load. Only the short-page check in
 			// onPullUpToRefresh or an empty first load turns it off.
 			pullToRefreshGridView.setHasMoreData(true);
-			// On a null result only an error toast is shown; page and the load counters stay as
-			// they are.
+			// On a null result an error toast is shown (unless the screen was left) and a failed
+			// next page goes back so the next pull-up asks for it again; the load counters stay.
 			if (result == null) {
-				Toast.ToastMessage(getActivity(), getString(R.string.str_error));
+				if (page > 1)
+					page--;
+				if (isAdded())
+					Toast.ToastMessage(getActivity(), getString(R.string.str_error));
 			} else {
 				// Ret "-1" means no data only while the grid is empty. Once items exist, the else
 				// branch also handles a "-1" result.

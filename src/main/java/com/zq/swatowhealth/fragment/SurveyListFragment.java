@@ -82,11 +82,13 @@ public class SurveyListFragment extends Fragment {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// 关闭上拉
-						pullToRefreshListView.isShowFooterView(false);
 						if (AppUtil.CheckNetworkState(getActivity())) {
+							// 关闭上拉
+							pullToRefreshListView.isShowFooterView(false);
 							InitVariable();
 							new PageTask(true).execute();
+						} else {
+							pullToRefreshListView.onPullDownRefreshComplete();
 						}
 					}
 
@@ -102,6 +104,8 @@ public class SurveyListFragment extends Fragment {
 							} else {
 								pullToRefreshListView.setHasMoreData(false);
 							}
+						} else {
+							pullToRefreshListView.onPullUpRefreshComplete();
 						}
 					}
 				});
@@ -220,7 +224,12 @@ public class SurveyListFragment extends Fragment {
 			// short page on pull-up turns it off.
 			pullToRefreshListView.setHasMoreData(true);
 			if (result == null) {
-				Toast.ToastMessage(getActivity(), getString(R.string.str_error));
+				// A failed next page is asked for again on the next scroll; no toast once the
+				// screen is left.
+				if (page > 1)
+					page--;
+				if (isAdded())
+					Toast.ToastMessage(getActivity(), getString(R.string.str_error));
 			} else {
 				// Ret "-1" means no data only while the list is empty. In that case the footer is
 				// also hidden, so no load-more row shows under the empty layout.

@@ -65,10 +65,14 @@ public class TourFragment extends Fragment
 							PullToRefreshBase<ListView> main)
 					{
 						// Reloads only with a network connection; the whole three-task chain runs
-						// again.
+						// again. Without one the pull-down ends at once.
 						if (AppUtil.CheckNetworkState(getActivity()))
 						{
 							new NewsTask().execute();
+						}
+						else
+						{
+							pullToRefreshListView.onPullDownRefreshComplete();
 						}
 					}
 

@@ -79,6 +79,19 @@ public class ArticleJobsTest extends AppHarness {
 				&& "已关注".equals(text(row(byText(root(main), "科学健康观")), R.id.item_tv_follow)));
 	}
 
+	/** Job 5: offline, a pull-down on the 健康包 tab ends at once and the columns stay. */
+	@Test
+	public void healthColumnsOfflinePullDown() {
+		MainActivity main = startApp();
+		click(main.findViewById(R.id.rbIndex));
+		waitShown(main, "健康资讯");
+		offline();
+		View pull = shownPull(main);
+		pull(pull, true);
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新..."));
+		assertTrue(texts(pull).containsAll(Arrays.asList(COLUMNS)));
+	}
+
 	/** Job 6: title, time, content and counts; reviews paged by 10; the visit is recorded. */
 	@Test
 	public void articleDetail() {

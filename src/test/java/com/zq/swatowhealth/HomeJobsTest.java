@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -139,6 +142,21 @@ public class HomeJobsTest extends AppHarness {
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:12320", dial.getDataString());
+	}
+
+	/** 3: offline, a pull-down ends at once and keeps home; back online, the end still loads the rest. */
+	@Test
+	public void homeOfflinePullDown() {
+		MainActivity main = startApp();
+		View pull = main.findViewById(R.id.pull_listview);
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		offline();
+		swipe(pull, 400);
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新..."));
+		assertTrue(texts(pull).contains("关于春节期间门诊安排的通知"));
+		shadowOf(cm).setActiveNetworkInfo(net);
+		pullUp(main);
 	}
 
 	/** 4: the notice row opens the list, paged by 10; a tap opens the notice. */

@@ -1,6 +1,7 @@
 package com.zq.swatowhealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,9 @@ import com.zq.swatowhealth.model.index.ElectronicPressDetailImg;
 import com.zq.swatowhealth.model.index.ElectronicPressResult;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashSet;
@@ -78,6 +81,21 @@ public class UnitJobsTest extends AppHarness {
 		assertEquals(22, grid.getAdapter().getCount());
 	}
 
+	/** 19: a page of units that failed to load comes on the next pull-up. */
+	@Test
+	public void doctorsTabFailedPageAgain() {
+		MainActivity main = startApp();
+		click(main.findViewById(R.id.rbFeatureSpot));
+		AdapterView<?> grid = waitForGrid(main);
+		ScrollView scroll = (ScrollView) grid.getParent().getParent();
+		stub.failNext("GetArticleList");
+		swipeToEnd(scroll);
+		settle(1000);
+		assertEquals(20, grid.getAdapter().getCount());
+		swipeToEnd(scroll);
+		waitFor("page 2 of the units", () -> grid.getAdapter().getCount() == 22);
+	}
+
 	/** 19: a unit's page with its sections and activities, and its activity list. */
 	@Test
 	public void medicalUnitPage() {
@@ -110,6 +128,34 @@ public class UnitJobsTest extends AppHarness {
 		assertTrue(loaded(main.findViewById(R.id.layout_webview_info)).contains("健康汕头是面向市民的健康服务平台"));
 		assertTrue(loaded(main.findViewById(R.id.layout_webview_func)).contains("普及健康知识，倡导健康生活方式"));
 		assertTrue(main.findViewById(R.id.layout_zeneng_title).isShown());
+	}
+
+	/** 20: the screen turned while the intro still loads (a slow network): the old screen's late answer is dropped. */
+	@Test
+	public void unitIntroTurnedWhileLoading() {
+		MainActivity main = startApp();
+		PausedExecutorService slow = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(slow);
+		click(main.findViewById(R.id.rbSpecialty));
+		main.recreate();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		slow.runAll();
+		settle(1500);
+	}
+
+	/** 21: 电子读报 offline: a pull-down and a scroll to the end end at once, and the papers stay. */
+	@Test
+	public void newspaperOfflinePullsEnd() {
+		MainActivity main = startApp();
+		click(main.findViewById(R.id.layout_dianzibaokan));
+		waitFor("the papers", () -> texts(root(main)).contains("汕头健康周刊 第30期"));
+		AbsListView list = shown(main, AbsListView.class, "汕头健康周刊 第30期");
+		View pull = (View) list.getParent();
+		offline();
+		pull(pull, true);
+		swipeToEnd(list);
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新...") || texts(pull).contains("正在加载..."));
+		assertEquals(10, list.getAdapter().getCount());
 	}
 
 	/** 21: home → 电子读报: every paper once, even after scrolling to the end; a paper's pages flip. */

@@ -62,6 +62,8 @@ public class ElectronicPressFragment  extends Fragment {
 				} else {
 					pullToRefreshGridView.setHasMoreData(false);
 				}
+			} else {
+				pullToRefreshGridView.onPullUpRefreshComplete();
 			}
 		}
 		});
@@ -103,6 +105,8 @@ public class ElectronicPressFragment  extends Fragment {
 			// replace the old ones instead of being appended.
 			InitVariable();
 			new LoadTask(isShow).execute();
+		} else {
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 	}
 

@@ -78,9 +78,7 @@ public class HealthFragment extends Fragment {
 		pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {		
-				// A pull-down empties the grid first, then reloads without the progress dialog.
-				if(adapter!=null&&adapter.getCount()>0)
-					adapter.ClearData();
+				// A pull-down reloads without the progress dialog.
 				DoFirstLoad(false);
 			}
 
@@ -106,12 +104,17 @@ public class HealthFragment extends Fragment {
 		return view;
 	}
 	/**
-	 * Does nothing when offline, so neither task runs.
+	 * Empties the grid, then reloads. Offline neither task runs, the grid keeps its columns and a
+	 * pull-down ends at once.
 	 */
 	private void DoFirstLoad(boolean isShow){
 		
 		if(AppUtil.CheckNetworkState(getActivity())) {
+			if(adapter!=null&&adapter.getCount()>0)
+				adapter.ClearData();
 			new AttentionTask(isShow).execute(); //首先获取关注数据
+		} else {
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 		
 	}

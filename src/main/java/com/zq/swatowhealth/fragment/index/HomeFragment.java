@@ -106,16 +106,18 @@ public class HomeFragment extends Fragment {
 
 	/**
 	 * Counters are reset before fetching so a pull-down reruns the whole chain from the images.
-	 * Without network the counters are still reset, but no task starts and the old data stays.
+	 * Without network nothing is reset or fetched, the old data stays and a pull-down ends at once.
 	 */
 	private void DoFirstLoad() {
-		loadStep = 0;
-		refreshTaskCount = 0;
 		if (AppUtil.CheckNetworkState(getActivity())) {
+			loadStep = 0;
+			refreshTaskCount = 0;
 			if (homeAdapter != null && homeAdapter.getCount() > 0) {
 				homeAdapter.ClearData();
 			}
 			new ViewFlowTask().execute();
+		} else {
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 	}
 

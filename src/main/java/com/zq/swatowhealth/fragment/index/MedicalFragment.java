@@ -70,6 +70,8 @@ public class MedicalFragment extends Fragment{
 						}else{
 							pullToRefreshGridView.setHasMoreData(false);
 						}
+					}else{
+						pullToRefreshGridView.onPullUpRefreshComplete();
 					}
 				}	 
 			 });
@@ -192,12 +194,16 @@ public class MedicalFragment extends Fragment{
 	
 	//加载第一页数据
 	private void DoFirstLoad(boolean isShow){
-		// Without a network nothing is reset and no request starts.
+		// Without a network nothing is reset and no request starts; a pull-down ends at once.
 		if(AppUtil.CheckNetworkState(getActivity()))
 		{
 			//重置参数
 			InitParams();
 			new LoadTask(isShow).execute();
+		}
+		else
+		{
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 	}
 }

@@ -91,6 +91,8 @@ public class MedicalFragment2 extends Fragment{
 				        	pullToRefreshScrollView.onPullDownRefreshComplete();
 				        	pullToRefreshScrollView.setHasMoreData(false);
 						}
+					}else{
+						pullToRefreshScrollView.onPullUpRefreshComplete();
 					}
 				}
 			 });
@@ -235,7 +237,9 @@ public class MedicalFragment2 extends Fragment{
 				nowLoadSize+=preLoadSize;
 				
 			}else{
-				//没数据
+				//没数据; a failed next page is asked for again on the next pull-up
+				if(result==null&&page>1)
+					page--;
 				pullToRefreshScrollView.setHasMoreData(false);
 				if(isScrollToHead)
 				{
@@ -263,14 +267,18 @@ public class MedicalFragment2 extends Fragment{
 	
 	//加载第一页数据
 	private void DoFirstLoad(boolean isShow){
-		// The network check guards the whole chain. Offline, the params are not reset and neither
-		// task runs.
+		// The network check guards the whole chain. Offline, the params are not reset, neither
+		// task runs and a pull-down ends at once.
 		if(AppUtil.CheckNetworkState(getActivity()))
 		{
 			//重置参数
 			InitParams();
 			//先加载摘要，再加载列表
 			new LoadAbstract(isShow).execute();
+		}
+		else
+		{
+			pullToRefreshScrollView.onPullDownRefreshComplete();
 		}
 	}
 	/**

@@ -70,7 +70,8 @@ public class UnitFragment  extends Fragment {
 			dialog.cancel();
 			
 			 
-				 if(result!=null&&result.getApparticle()!=null&&result.getApparticle().size()!=0)
+				 // Nothing is shown once the view is gone (the screen was left while loading).
+				 if(getView()!=null&&result!=null&&result.getApparticle()!=null&&result.getApparticle().size()!=0)
 					{  	
 					ApparticleInfo info = result.getApparticle().get(0);
 					ApparticleInfo func = null;

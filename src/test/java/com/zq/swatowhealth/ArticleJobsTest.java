@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -178,6 +179,41 @@ public class ArticleJobsTest extends AppHarness {
 		assertEquals("评论成功", lastToast());
 	}
 
+	/** Job 9: Enter in the reply bar sends the reply under its review, on an article and on an activity. */
+	@Test
+	public void enterSendsTheReplyUnderItsReview() {
+		login(USER_TOKEN);
+		MainActivity main = startApp();
+		tapRow(root(main), "健康生活方式的四大基石");
+		replyByEnter(next(main, ArticleDetailActivity.class));
+		tapRow(root(main), "急救技能培训进社区");
+		replyByEnter(next(main, TeachDetailActivity.class));
+	}
+
+	/** Jobs 5, 6, 11 offline: a pull-down or pull-up on a column's page, an article and an activity ends at once. */
+	@Test
+	public void offlinePullsEnd() {
+		MainActivity main = startApp();
+		tapRow(root(main), "健康生活方式的四大基石");
+		ArticleDetailActivity article = next(main, ArticleDetailActivity.class);
+		waitShown(article, "健康生活方式的四大基石");
+		tapRow(root(main), "急救技能培训进社区");
+		TeachDetailActivity teach = next(main, TeachDetailActivity.class);
+		waitShown(teach, "市急救中心");
+		click(main.findViewById(R.id.rbIndex));
+		waitShown(main, "健康资讯");
+		click(row(byText(root(main), "科学健康观")).findViewById(R.id.layout_more));
+		HealthItemActivity column = next(main, HealthItemActivity.class);
+		waitFor("the column's page", () -> ((AbsListView) ((PullToRefreshBase<?>) column.findViewById(R.id.pull_listview)).getRefreshableView()).getCount() > 0);
+		offline();
+		for (View pull : List.<View>of(article.findViewById(R.id.pull_scrollview), teach.findViewById(R.id.pull_scrollview),
+				column.findViewById(R.id.pull_listview))) {
+			pull(pull, true);
+			pull(pull, false);
+			assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新...") || texts(pull).contains("正在加载..."));
+		}
+	}
+
 	/** Job 10: sharing an article, a notice, an activity and an expert page. */
 	@Test
 	public void share() {
@@ -301,6 +337,21 @@ public class ArticleJobsTest extends AppHarness {
 		assertTrue(a.findViewById(R.id.layout_discuss).isShown());
 		((EditText) a.findViewById(R.id.et_discuss)).setText(content);
 		click(a.findViewById(R.id.btn_discuss));
+	}
+
+	/** Answers the first review by Enter; the stub holds the reply under that review. */
+	private static void replyByEnter(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.layout_listview);
+		waitFor("the reviews", () -> list.getChildCount() > 0);
+		View reply = list.getChildAt(0).findViewById(R.id.my_btn);
+		click(reply);
+		EditText box = (EditText) a.findViewById(R.id.et_discuss);
+		String content = "回车" + System.nanoTime();
+		box.setText(content);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		waitFor("the reply", () -> rows("reviews", "content", content).size() == 1);
+		assertEquals(String.valueOf(reply.getTag(R.id.DEFAULT_ID)), rows("reviews", "content", content).get(0).getString("parent"));
 	}
 
 	/** The "请先登录" dialog is up; 确定 opens the sign-in screen. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -123,6 +124,39 @@ public class ExpertJobsTest extends AppHarness {
 		Intent article = shadowOf(articles).getNextStartedActivity();
 		assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(111, article.getIntExtra("id", 0));
+
+		offline();
+		pullsEnd(answerGrid);
+		pullsEnd(articleGrid);
+	}
+
+	/** 14: a next page of experts that failed comes on the next scroll; offline, the pulls end at once. */
+	@Test
+	public void expertsPageAfterAFailedLoadAndOffline() {
+		MainActivity main = qaTab();
+		click(main.findViewById(R.id.layout_mavin));
+		MavinActivity experts = next(main, MavinActivity.class);
+		GridView grid = shownList(experts.getWindow().getDecorView(), GridView.class, MavinGuideAdapter.class);
+		View pull = (View) grid.getParent();
+		stub.failNext("GetProficientList");
+		scrollToEnd(grid);
+		waitFor("the failed load to end", () -> !texts(pull).contains("正在加载..."));
+		scrollToEnd(grid);
+		waitFor("the second page", () -> grid.getAdapter().getCount() == 12);
+		offline();
+		pullsEnd(grid);
+	}
+
+	/** 13: when the expert's details fail, the page still opens and shows the expert's articles. */
+	@Test
+	public void expertPageWhoseDetailsFail() {
+		MainActivity main = qaTab();
+		stub.failNext("GetProficientDetail");
+		tapRow(shownList(main.getWindow().getDecorView(), GridView.class, MavinGuideAdapter.class), "陈伟东");
+		MavinDetailActivity page = next(main, MavinDetailActivity.class);
+		waitFor("the articles", () -> ((ListView) page.findViewById(R.id.layout_listview_apparticle)).getAdapter() != null);
+		click(page.findViewById(R.id.layout_btn_article));
+		assertTrue(texts(page.findViewById(R.id.layout_listview_apparticle)).contains("健康生活方式的四大基石"));
 	}
 
 	@Test
@@ -229,6 +263,14 @@ public class ExpertJobsTest extends AppHarness {
 		assertFalse(page.findViewById(R.id.btn_mavin).isShown());
 		click(page.findViewById(R.id.layout_more));
 		return next(page, AnswerListActivity.class);
+	}
+
+	/** A pull-down and a scroll to the end of the list both end at once (offline). */
+	private static void pullsEnd(GridView grid) {
+		View pull = (View) grid.getParent();
+		pull(pull, true);
+		scrollToEnd(grid);
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新...") || texts(pull).contains("正在加载..."));
 	}
 
 	/** Scrolls 陈伟东's answer list until all his questions are loaded. */

@@ -141,7 +141,7 @@ public class HomeJobsTest extends AppHarness {
 		assertEquals("tel:12320", dial.getDataString());
 	}
 
-	/** 4: the notice row opens the list, paged by 10; a tap opens the notice. */
+	/** 4: the notice row opens the list, paged by 10; a tap opens the notice, one without an image, which shares. */
 	@Test
 	public void notices() {
 		MainActivity main = startApp();
@@ -166,6 +166,9 @@ public class HomeJobsTest extends AppHarness {
 		TextView name = detail.findViewById(R.id.layout_tv_name);
 		waitFor("the notice", () -> name.getText().length() > 0);
 		assertEquals("健康讲座报名通知", name.getText().toString());
+		assertFalse(detail.findViewById(R.id.layout_img_rect).isShown());
+		click(detail.findViewById(R.id.layout_btn_share));
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
 	}
 
 	/** 22: each bottom button opens its tab with title and green icon; back and the home button return home; back twice exits. */

@@ -151,6 +151,25 @@ public class TeachSearchJobsTest extends AppHarness {
 		assertTrue(texts(nodata).contains("没有找到与“无此内容xyz”相关的内容"));
 	}
 
+	/** 17: a notice found has no image and opens and shares; offline, a scroll to the end of the results ends at once. */
+	@Test
+	public void searchedNoticeWithoutImageAndOfflineScroll() {
+		SearchIndexActivity search = openSearch();
+		search("讲座报名", search);
+		GridView grid = shownList(search.getWindow().getDecorView(), GridView.class, SearchListAdapter.class);
+		tapRow(grid, "健康讲座报名通知");
+		ArticleDetailActivity notice = next(search, ArticleDetailActivity.class);
+		waitFor("the notice", () -> texts(notice.getWindow().getDecorView()).contains("健康讲座报名通知"));
+		click(notice.findViewById(R.id.layout_share));
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(notice).getNextStartedActivity().getAction());
+		search("健康", search);
+		waitFor("the first page", () -> grid.getAdapter().getCount() == 10);
+		offline();
+		scrollToEnd(grid);
+		View pull = (View) grid.getParent();
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在加载..."));
+	}
+
 	private static SearchIndexActivity openSearch() {
 		MainActivity main = startApp();
 		click(main.findViewById(R.id.my_btn_search));

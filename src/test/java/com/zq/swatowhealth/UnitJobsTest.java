@@ -1,6 +1,7 @@
 package com.zq.swatowhealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -78,7 +80,7 @@ public class UnitJobsTest extends AppHarness {
 		assertEquals(22, grid.getAdapter().getCount());
 	}
 
-	/** 19: a unit's page with its sections and activities, and its activity list. */
+	/** 19: a unit's page with its sections and activities, and its activity list; offline, its pulls end at once. */
 	@Test
 	public void medicalUnitPage() {
 		MainActivity main = startApp();
@@ -96,7 +98,11 @@ public class UnitJobsTest extends AppHarness {
 		TeachListActivity list = next(unit, TeachListActivity.class);
 		waitFor("the unit's activities", () -> texts(root(list)).contains("社区义诊：测血压、测血糖"));
 		AbsListView rows = find(root(list), AbsListView.class).get(0);
+		View pull = (View) rows.getParent();
+		offline();
+		pull(pull, true);
 		swipeToEnd(rows);
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新...") || texts(pull).contains("正在加载..."));
 		assertTrue(texts(root(list)).contains("家庭医生签约咨询会"));
 		assertEquals(3, rows.getAdapter().getCount());
 	}
@@ -139,7 +145,7 @@ public class UnitJobsTest extends AppHarness {
 		waitFor("page 2", () -> "upload/paper1_p2.png".equals(page(flow)));
 	}
 
-	/** 23: home → 测试问卷 (logged in) loads the user's exam page. */
+	/** 23: home → 测试问卷 (logged in) loads the user's exam page; a volume key leaves it open, Back closes it. */
 	@Test
 	public void takeExam() {
 		login(USER_TOKEN);
@@ -147,6 +153,10 @@ public class UnitJobsTest extends AppHarness {
 		click(homeBottom(main));
 		ExaminationActivity exam = next(main, ExaminationActivity.class);
 		assertEquals(ZQConfig.Exam_Url + "1001", shadowOf(web(exam)).getLastLoadedUrl());
+		exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(exam.isFinishing());
+		exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(exam.isFinishing());
 	}
 
 	/** 23: not logged in, 测试问卷 asks to log in first; 确定 opens the login. */
@@ -190,6 +200,28 @@ public class UnitJobsTest extends AppHarness {
 		drag(pull, 0.5f, 0.9f, 0.5f, 0.1f);
 		waitFor("page 2", () -> texts(root(results)).contains("职业健康知识测试"));
 		assertEquals(1, list.getCount());
+	}
+
+	/** 24: after a failed load a pull-down shows the results; a failed next page keeps them and comes on the next pull-up. */
+	@Test
+	public void examResultsAfterFailedLoads() {
+		login("token-user-1005");
+		stub.failNext("GetUserTestResults");
+		ExamResultActivity results = openResults();
+		waitFor("the empty notice", () -> results.findViewById(R.id.layout_empty).isShown());
+		View pull = results.findViewById(R.id.layout_pull_refresh_view);
+		AdapterView<?> list = (AdapterView<?>) results.findViewById(R.id.list);
+		drag(pull, 0.5f, 0.1f, 0.5f, 0.9f);
+		waitFor("page 1", () -> list.isShown() && list.getCount() == 10);
+		stub.failNext("GetUserTestResults");
+		ScrollView scroll = find(pull, ScrollView.class).get(0);
+		swipeToEnd(scroll);
+		drag(pull, 0.5f, 0.9f, 0.5f, 0.1f);
+		settle(1000);
+		assertTrue(list.isShown());
+		swipeToEnd(scroll);
+		drag(pull, 0.5f, 0.9f, 0.5f, 0.1f);
+		waitFor("page 2", () -> texts(root(results)).contains("职业健康知识测试"));
 	}
 
 	/** 24: a user without results sees 暂无测试问卷. */

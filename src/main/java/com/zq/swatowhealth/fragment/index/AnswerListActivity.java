@@ -66,6 +66,8 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 							} else {
 								pullToRefreshGridView.setHasMoreData(false);
 							}
+						} else {
+							pullToRefreshGridView.onPullUpRefreshComplete();
 						}
 					}
 
@@ -112,6 +114,8 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 		if (AppUtil.CheckNetworkState(AnswerListActivity.this)) {
 			InitParams();
 			new LoadTask(isShow).execute();
+		} else {
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 	}
 	class LoadTask extends AsyncTask<Void, Integer, ApparticleResult> {

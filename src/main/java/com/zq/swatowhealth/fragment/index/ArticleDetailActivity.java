@@ -150,6 +150,8 @@ public class ArticleDetailActivity extends BaseActivity{
 					pullToRefreshScrollView.onPullDownRefreshComplete();
 					ControlUtils.setLastUpdateTime(pullToRefreshScrollView);
 				}
+				else
+					pullToRefreshScrollView.onPullDownRefreshComplete();
 			}
 			//上拉加载更多
 			@Override
@@ -169,6 +171,8 @@ public class ArticleDetailActivity extends BaseActivity{
 					pullToRefreshScrollView.onPullUpRefreshComplete();
 					ControlUtils.setLastUpdateTime(pullToRefreshScrollView);
 				}
+				else
+					pullToRefreshScrollView.onPullUpRefreshComplete();
 			}
 		});
 
@@ -197,7 +201,8 @@ public class ArticleDetailActivity extends BaseActivity{
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// ACTION_DOWN of Enter is consumed so the field never receives a line break.
-				// ACTION_UP sends the review, or only toasts when the text is empty.
+				// ACTION_UP sends the review or the reply, as btn_discuss does, or only toasts when
+				// the text is empty.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					switch (event.getAction()) {
 					case KeyEvent.ACTION_DOWN:
@@ -207,7 +212,10 @@ public class ArticleDetailActivity extends BaseActivity{
 							Toast.ToastMessage(ArticleDetailActivity.this, "未填写评论内容，请填写！");
 							return true;
 						}
-						sendReview();
+						if (flag)
+							new AddReviewTask().execute(childid);
+						else
+							sendReview();
 						break;
 					default:
 						break;
@@ -417,7 +425,7 @@ public class ArticleDetailActivity extends BaseActivity{
 						if (StringUtils.SafeInt(data.getReviewcount(), 0) > 0){
 							layout_tv_review_count.setText(data.getReviewcount());
 						}
-						shareImgUrl = data.getMainimg();
+						shareImgUrl = StringUtils.SafeString(data.getMainimg());
 						shareTitle = data.getTitle();
 						if(!shareImgUrl.startsWith("http://"))
 							shareImgUrl = ZQConfig.RootUrl + shareImgUrl;
@@ -644,7 +652,7 @@ public class ArticleDetailActivity extends BaseActivity{
 			case R.id.layout_share:
 				// Example: ID 25 turns "{0}" in the share URL into "25". The share image is looked
 				// up in the image loader's disk cache by its full URL.
-				AppUtil.ShareSDK(ArticleDetailActivity.this,ZQConfig.Health_Share_Url.replace("{0}", ID + ""),shareTitle,ImageUtils.getLocalImagePath(ArticleDetailActivity.this, shareImgUrl,ImageLoader.getInstance().getDiskCache().get(shareImgUrl).getPath(),ZQConfig.RootUrl,"shareicon.png",R.raw.shareicon),ZQConfig.RootUrl + shareImgUrl);
+				AppUtil.ShareSDK(ArticleDetailActivity.this,ZQConfig.Health_Share_Url.replace("{0}", ID + ""),shareTitle,ImageUtils.getLocalImagePath(ArticleDetailActivity.this, shareImgUrl,ImageLoader.getInstance().getDiskCache().get(shareImgUrl).getPath(),ZQConfig.RootUrl,"shareicon.png",R.raw.shareicon),shareImgUrl);
 				break;
 			default:
 				break;

@@ -70,6 +70,9 @@ public class ArticleListActivity extends BaseActivity {
 						pullToRefreshGridView.setHasMoreData(false);
 					}
 				}
+				else {
+					pullToRefreshGridView.onPullUpRefreshComplete();
+				}
 			}
 		});
 		gridView = pullToRefreshGridView.getRefreshableView();
@@ -112,9 +115,13 @@ public class ArticleListActivity extends BaseActivity {
 	private void DoFirstLoad(boolean isFirst) {
 		if(AppUtil.CheckNetworkState(this))
 		{
-			// Without a network nothing is reset, so the current list and page stay as they are.
+			// Without a network nothing is reset, so the current list and page stay as they are
+			// and a pull-down ends at once.
 			InitParams();	
 			new LoadTask(isFirst).execute();			
+		}
+		else {
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 	}
 

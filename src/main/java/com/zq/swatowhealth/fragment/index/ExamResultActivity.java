@@ -151,9 +151,13 @@ public class ExamResultActivity extends BaseActivity implements PullToRefreshVie
 		@Override
 		protected void onPostExecute(TestResults result) {
 			super.onPostExecute(result);
-			// A null or empty result hides the list and shows the empty-state layout. The existing
-			// adapter data is left as it is.
+			// A null or empty first page hides the list and shows the empty-state layout. A later
+			// page that brings nothing keeps what is shown, and the next pull-up asks for it again.
 			if (result == null || result.getResults() == null || result.getResults().size() <= 0) {
+				if (page > 1) {
+					page--;
+					return;
+				}
 				layout_empty.setVisibility(View.VISIBLE);
 				list.setVisibility(View.GONE);
 				return;
@@ -164,6 +168,8 @@ public class ExamResultActivity extends BaseActivity implements PullToRefreshVie
 			adapter.ClearData();
 			adapter.AddMoreData(result.getResults());
 			list.setAdapter(adapter);
+			layout_empty.setVisibility(View.GONE);
+			list.setVisibility(View.VISIBLE);
 		}
 
 		@Override

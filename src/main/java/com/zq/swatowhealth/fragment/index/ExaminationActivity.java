@@ -54,9 +54,9 @@ public class ExaminationActivity extends BaseActivity implements View.OnClickLis
 			url = getIntent().getStringExtra("url");
 		System.out.println("===========" + url);
 		// Without a non-empty "url" extra, the default exam page is built by appending the current
-		// user's ID to ZQConfig.Exam_Url.
+		// user's ID, if any, to ZQConfig.Exam_Url.
 		if (!StringUtils.isNotEmpty(url))
-			url = ZQConfig.Exam_Url + user.getUserID();
+			url = ZQConfig.Exam_Url + (user == null ? "" : user.getUserID());
 		System.out.println("===========" + url);
 		layout_btn_back = (ImageButton) findViewById(R.id.layout_btn_back);
 		layout_tv_title = (TextView) findViewById(R.id.layout_tv_title);
@@ -157,9 +157,12 @@ public class ExaminationActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only Back, finishes the activity and is consumed.
-		finishActivity();
-		return true;
+		// Back finishes the activity; other keys go on as usual.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishActivity();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -70,6 +70,8 @@ public class HealthItemActivity extends BaseActivity {
 					}else{
 						pullToRefreshGridView.setHasMoreData(false);
 					}
+				}else{
+					pullToRefreshGridView.onPullUpRefreshComplete();
 				}
 			}
 		});
@@ -104,13 +106,15 @@ public class HealthItemActivity extends BaseActivity {
 	}
 	
 	/**
-	 * When offline, paging state and the list are kept as they are.
+	 * When offline, paging state and the list are kept as they are and a pull-down ends at once.
 	 */
 	private void DoFirstLoad(boolean isShow){
 		
 		if(AppUtil.CheckNetworkState(this)) {
 			InitParams();
 			new LoadTask(isShow).execute();
+		}else{
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 		
 		

@@ -98,6 +98,8 @@ public class MavinActivity extends BaseActivity {
 							} else {
 								pullToRefreshGridView.setHasMoreData(false);
 							}
+						} else {
+							pullToRefreshGridView.onPullUpRefreshComplete();
 						}
 					}
 				});
@@ -136,12 +138,15 @@ public class MavinActivity extends BaseActivity {
 	}
 
 	/**
-	 * isShow is true only for the first load; pulls rely on the pull view's own indicator.
+	 * isShow is true only for the first load; pulls rely on the pull view's own indicator, which
+	 * ends at once when offline.
 	 */
 	private void DoFirstLoad(boolean isShow) {
 		if (AppUtil.CheckNetworkState(this)) {
 			InitParams();
 			new LoadTask(isShow).execute();
+		} else {
+			pullToRefreshGridView.onPullDownRefreshComplete();
 		}
 	}
 
@@ -168,7 +173,7 @@ public class MavinActivity extends BaseActivity {
 			dialog.cancel();
 			pullToRefreshGridView.onPullUpRefreshComplete();
 			pullToRefreshGridView.onPullDownRefreshComplete();
-			// More data is always allowed here; the pull-up handler decides by preLoadSize.
+			// More data is allowed again here; an empty page below ends the list.
 			pullToRefreshGridView.setHasMoreData(true);
 			if (result != null && result.getProficeientlist() != null
 					&& result.getProficeientlist().size() != 0) {
@@ -185,6 +190,13 @@ public class MavinActivity extends BaseActivity {
 				// An empty or failed page leaves preLoadSize and nowLoadSize unchanged.
 				preLoadSize = result.getProficeientlist().size();
 				nowLoadSize += preLoadSize;
+			} else {
+				// A failed next page is asked for again on the next pull-up; an empty one ends the
+				// list.
+				if (page > 1)
+					page--;
+				if (result != null)
+					pullToRefreshGridView.setHasMoreData(false);
 			}
 		}
 

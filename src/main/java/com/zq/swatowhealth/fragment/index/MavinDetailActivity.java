@@ -80,7 +80,7 @@ public class MavinDetailActivity extends BaseActivity {
 							shareTitle, ImageUtils.getLocalImagePath(MavinDetailActivity.this, 
 									shareImgUrl, ImageLoader.getInstance().getDiskCache().get(shareImgUrl).getPath(), 
 									ZQConfig.RootUrl, "shareicon.png", R.raw.shareicon), 
-									ZQConfig.RootUrl+shareImgUrl);
+									shareImgUrl);
 					}
 				break;
 			case R.id.layout_more:
@@ -243,7 +243,7 @@ public class MavinDetailActivity extends BaseActivity {
 				item_tv_department.setText(obj.getOfficename());
 				layout_tv_intro.setText(obj.getIntro());
 				btn_mavin.setTag(R.id.OBJ, obj);
-				shareImgUrl = obj.getHeadimg();
+				shareImgUrl = StringUtils.SafeString(obj.getHeadimg());
 				if(!shareImgUrl.startsWith("http://")){
 					shareImgUrl = ZQConfig.RootUrl + shareImgUrl;
 				}
@@ -264,7 +264,9 @@ public class MavinDetailActivity extends BaseActivity {
 				}
 			}
 
-			if (answerResult != null&& answerResult.getApparticle() != null
+			// Without the detail the answer adapter, whose mode depends on the viewer, does not
+			// exist yet, and the answers stay hidden.
+			if (answerAdapter != null && answerResult != null&& answerResult.getApparticle() != null
 					&& answerResult.getApparticle().size() > 0) {
 				answerAdapter.ClearData();
 				answerAdapter.AddMoreData(answerResult.getApparticle());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zq.common.image.ImageUtils;
+import com.zq.common.other.StringUtils;
 import com.zq.controls.NetImageView;
 import com.zq.controls.SuperWebView;
 import com.zq.controls.dialog.MyProgressDialog;
@@ -52,7 +53,7 @@ public class NoticeDetailActivity extends BaseActivity {
 								ImageLoader.getInstance().getDiskCache()
 										.get(shareImgUrl).getPath(),
 								ZQConfig.RootUrl, "shareicon.png",
-								R.raw.shareicon), ZQConfig.RootUrl + shareImgUrl);
+								R.raw.shareicon), shareImgUrl);
 				break;
 
 			default:
@@ -128,7 +129,7 @@ public class NoticeDetailActivity extends BaseActivity {
 								layout_webview.replaceTag(data.getContent()),
 								"text/html; charset=UTF-8", null);
 					}
-					shareImgUrl = data.getMainimg();
+					shareImgUrl = StringUtils.SafeString(data.getMainimg());
 					shareTitle = data.getTitle();
 					if (!shareImgUrl.startsWith("http://")) {
 						shareImgUrl = ZQConfig.RootUrl + shareImgUrl;

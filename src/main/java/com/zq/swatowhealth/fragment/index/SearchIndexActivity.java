@@ -63,6 +63,7 @@ public class SearchIndexActivity extends BaseActivity implements  AdapterView.On
     int nowLoadSize = 0;
     boolean firstAsynFlag = true;
     boolean searchFlag = false;
+    String keyword = "";// 当前搜索的内容,后续分页沿用
     ImageView img_nocard;
     LinearLayout layout_nocard;
 
@@ -229,6 +230,7 @@ public class SearchIndexActivity extends BaseActivity implements  AdapterView.On
             // A new search starts again from page 1 and clears the old results before the task
             // runs.
             InitVariable();
+            keyword = content;
             new SearchTask().execute();
         }
     }
@@ -310,6 +312,8 @@ public class SearchIndexActivity extends BaseActivity implements  AdapterView.On
                     pullToRefreshGridView.onPullUpRefreshComplete();
                     pullToRefreshGridView.setHasMoreData(false);
                 }
+            } else {
+                pullToRefreshGridView.onPullUpRefreshComplete();
             }
         }
     };
@@ -323,10 +327,9 @@ public class SearchIndexActivity extends BaseActivity implements  AdapterView.On
 
         @Override
         protected SearchListResult doInBackground(Void... params) {
-            // The query is read from the box again each time the task runs. Later pages therefore
-            // use whatever text is in the box at that moment. The page size of 10 here must match
-            // the threshold in onPullUpToRefresh.
-            SearchListResult result = ZQFactory.Instance().CreateHealthIndex().GetSearhList(layout_et_search.getText().toString().trim(),page,10);
+            // Later pages use the query of the search that started the list, not the text now in
+            // the box. The page size of 10 here must match the threshold in onPullUpToRefresh.
+            SearchListResult result = ZQFactory.Instance().CreateHealthIndex().GetSearhList(keyword,page,10);
             return result;
         }
 

@@ -146,6 +146,8 @@ public class TeachDetailActivity extends BaseActivity{
 					pullToRefreshScrollView.onPullDownRefreshComplete();
 					ControlUtils.setLastUpdateTime(pullToRefreshScrollView);
 				}
+				else
+					pullToRefreshScrollView.onPullDownRefreshComplete();
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -162,6 +164,8 @@ public class TeachDetailActivity extends BaseActivity{
 					pullToRefreshScrollView.onPullUpRefreshComplete();
 					ControlUtils.setLastUpdateTime(pullToRefreshScrollView);
 				}
+				else
+					pullToRefreshScrollView.onPullUpRefreshComplete();
 			}
 		});
 		
@@ -188,7 +192,8 @@ public class TeachDetailActivity extends BaseActivity{
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// ENTER down is consumed. On ENTER up, empty text shows a toast and is consumed.
-				// Otherwise the review is sent and the key is passed on.
+				// Otherwise the review or the reply is sent, as btn_discuss does, and the key is
+				// passed on.
 				if(keyCode == KeyEvent.KEYCODE_ENTER)
 				{
 					switch(event.getAction())
@@ -200,7 +205,10 @@ public class TeachDetailActivity extends BaseActivity{
 								Toast.ToastMessage(TeachDetailActivity.this, "未填写评论内容，请填写！");
 								return true;
 							}
-							sendReview();
+							if(flag)
+								new AddReviewTask().execute(childid);
+							else
+								sendReview();
 							break;
 					}
 				}
@@ -257,7 +265,7 @@ public class TeachDetailActivity extends BaseActivity{
 					AppUtil.ShareSDK(TeachDetailActivity.this, ZQConfig.Activity_Share_Url.replace("{0}",detailId),
 							shareTitle,ImageUtils.getLocalImagePath(TeachDetailActivity.this, shareImgUrl, 
 							ImageLoader.getInstance().getDiskCache().get(shareImgUrl).getPath(), ZQConfig.RootUrl, 
-									"shareicon.png", R.raw.shareicon), ZQConfig.RootUrl+shareImgUrl);
+									"shareicon.png", R.raw.shareicon), shareImgUrl);
 					break;
 				case R.id.layout_commen:
 					flag=false;
@@ -451,7 +459,7 @@ public class TeachDetailActivity extends BaseActivity{
 						layout_tv_review_count.setText(data.getReviewcount());
 					}
 
-					shareImgUrl=data.getMainimg();
+					shareImgUrl=StringUtils.SafeString(data.getMainimg());
 					shareTitle=data.getTitle();
 					if(!shareImgUrl.startsWith("http://"))
 						shareImgUrl=ZQConfig.RootUrl+shareImgUrl;

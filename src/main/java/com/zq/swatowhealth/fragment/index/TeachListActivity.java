@@ -67,7 +67,11 @@ public class TeachListActivity  extends BaseActivity{
 					{
 						pullToRefreshGridView.setHasMoreData(false);//显示没有更多
 					}
-				}  	    
+				}
+				else
+				{
+					pullToRefreshGridView.onPullUpRefreshComplete();
+				}
             }
            
         });
@@ -110,7 +114,11 @@ public class TeachListActivity  extends BaseActivity{
 		{
 			InitParams();
 			new LoadTask(isShow).execute();
-		}		
+		}
+		else
+		{
+			pullToRefreshGridView.onPullDownRefreshComplete();
+		}
 	}
    
 

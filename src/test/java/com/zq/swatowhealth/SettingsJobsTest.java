@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -34,6 +36,7 @@ import com.zq.swatowhealth.activity.usercenter.User2DCodeActivity;
 import com.zq.swatowhealth.activity.usercenter.UserAgreementActivity;
 import com.zq.swatowhealth.activity.usercenter.UserCenterActivity;
 import com.zq.swatowhealth.activity.usercenter.VersionExplainActivity;
+import com.zq.swatowhealth.factory.ZQFactory;
 import com.zq.swatowhealth.utils.ConfigHelper;
 
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -206,6 +210,50 @@ public class SettingsJobsTest extends AppHarness {
 		assertEquals(List.of("1", "2", "3"), stub.stored("events").stream().map(e -> e.getString("id")).toList());
 	}
 
+	/** 收藏夹 of 20 a tab: a failed page is asked again, the end is told; chosen rows out of sight go too. */
+	@Test
+	public void collectPagesToTheEndAndRemovesRowsOutOfSight() {
+		String ids = "";
+		for (String type : new String[] { "1", "3" }) {
+			for (int n = 11; n <= 30; n++) {
+				ids += "25" + type + n + ",";
+				stub.add("events", JSON.parseObject("{id:'25" + type + n + "',userid:'1005',type:'" + type
+						+ "',sourcetype:'1',title:'收藏" + type + n + "',murl:'',firmid:'0',faceimg:''}"));
+			}
+		}
+		try {
+			UserCenterActivity center = userCenter("token-user-1005").get();
+			click(center.findViewById(R.id.layout_collect));
+			CollectActivity collect = next(center, CollectActivity.class);
+			String[] asks = { "您确定要取消收藏这些商品？", "您确定要取消收藏选中的活动？" };
+			for (int i = 0; i < 2; i++) {
+				View page = ((ViewGroup) collect.findViewById(R.id.layout_viewpager)).getChildAt(i);
+				ListView list = page.findViewById(R.id.layout_listview);
+				View pull = page.findViewById(R.id.layout_pull_refresh_view);
+				waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+				ShadowToast.reset();
+				stub.failNext("EventFavorite");
+				pullUp(pull);
+				pullUp(pull);
+				waitFor("the second page", () -> list.getAdapter().getCount() == 20);
+				pullUp(pull);
+				pullUp(pull);
+				assertEquals("内容已全部加载完成", lastToast());
+				list.setSelection(0);
+				settle(100);
+				click(list.getChildAt(0).findViewById(R.id.item_chk));
+				list.setSelection(19);
+				settle(100);
+				click(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.item_chk));
+				click(page.findViewById(R.id.layout_btn_ivbuy));
+				confirm(asks[i]);
+				waitFor("both chosen rows to go", () -> list.getAdapter().getCount() == 18);
+			}
+		} finally {
+			ZQFactory.Instance().CreateUser().SetFavorites("1005", ids);
+		}
+	}
+
 	/** Starts the app, logs in and opens the user center from the top bar's head image. */
 	private static ActivityController<UserCenterActivity> userCenter(String token) {
 		MainActivity main = startApp();
@@ -214,6 +262,12 @@ public class SettingsJobsTest extends AppHarness {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserCenterActivity.class.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(UserCenterActivity.class, i).setup();
+	}
+
+	/** Pulls the list up at its end and lets the load run. */
+	private static void pullUp(View pull) {
+		pull(pull, false);
+		settle(1200);
 	}
 
 	private static SettingActivity settings(UserCenterActivity center) {

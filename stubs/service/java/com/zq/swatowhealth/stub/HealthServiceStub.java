@@ -121,6 +121,11 @@ public class HealthServiceStub {
 		failing.add(operation);
 	}
 
+	/** 测试用:往表里加一行,如给某用户加收藏(events) */
+	public synchronized void add(String table, JSONObject row) {
+		Rows(table).add(row);
+	}
+
 	// ---------------------------------------------------------------- 操作表
 
 	private void InitOps() {

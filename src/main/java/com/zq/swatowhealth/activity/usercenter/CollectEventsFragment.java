@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public class CollectEventsFragment extends Fragment  implements PullToRefreshVie
 
 		user = ConfigHelper.GetUserInfo(getActivity());
 		// Without a stored user, the login screen opens with request code 101. onActivityResult
-		// reloads the list when that code returns.
+		// binds and loads the list when that code returns with a user logged in.
 		if(user == null){
 			Intent intent = new Intent(getActivity(), LoginWoShareActivity.class);
     		startActivityForResult(intent, 101);
@@ -230,19 +229,10 @@ public class CollectEventsFragment extends Fragment  implements PullToRefreshVie
 	}
 	
 	private void DelCompany(){
-		LinearLayout linearLayout;
-		int count = listView.getChildCount();
-		for(int i=0;i<count;i++){
-			linearLayout = (LinearLayout) listView.getChildAt(i);
-			String id = linearLayout.getTag(R.id.DRAW_ID).toString();
-			// A row is removed when its DRAW_ID tag matches a selected event id.
-			if(maps.containsKey(id)){
-				EventInfo  obj = (EventInfo)linearLayout.getTag(R.id.OBJ);
-				if(obj != null){
-					adapter.ClearCheckBox();
-					adapter.RemoveData(obj);
-				}
-			}
+		// Every selected event is removed, whether or not its row is laid out.
+		for(EventInfo obj : maps.values()){
+			adapter.ClearCheckBox();
+			adapter.RemoveData(obj);
 		}
 		if(listView.getCount()<=0){
 			layout_empty.setVisibility(RelativeLayout.VISIBLE);
@@ -382,6 +372,12 @@ public class CollectEventsFragment extends Fragment  implements PullToRefreshVie
 					layout_empty.setVisibility(RelativeLayout.VISIBLE);
 					layout_btn_look.setVisibility(Button.VISIBLE);
 				}
+				// A failed next page is asked again on the next pull; an empty one ends the list.
+				if(result == null && page > 1){
+					page--;
+				}else{
+					preLoadSize = 0;
+				}
 			}else{
 				layout_empty.setVisibility(RelativeLayout.GONE);
 				adapter.AddMoreData(result.getList());
@@ -415,11 +411,8 @@ public class CollectEventsFragment extends Fragment  implements PullToRefreshVie
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		if(requestCode==101){
-			InitVariable();
-			new NewsTask().execute(user);
-			maps.clear();
-			layout.setVisibility(View.GONE);
+		if(requestCode==101 && ConfigHelper.GetUserInfo(getActivity()) != null){
+			InitControlsAndBind();
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -290,18 +289,10 @@ public class CollectShopFragment extends Fragment implements PullToRefreshView.O
 	}
 	
 	private void DelProduct() {
-		// Walks the ListView's child views, which are the rows currently laid out. Each row is
-		// cast to LinearLayout and must carry a PRODUCT_ID tag.
-		for (int i = 0; i < ListView.getChildCount(); i++) {
-			LinearLayout item = (LinearLayout) ListView.getChildAt(i);
-			String id = item.getTag(R.id.PRODUCT_ID).toString();
-			if(maps.containsKey(id)){
-				EventInfo data = (EventInfo)item.getTag(R.id.OBJ);
-				if(data!=null){
-					adapter.ClearCheckBox();
-					adapter.RemoveData(data);
-				}
-			}
+		// Every selected item is removed, whether or not its row is laid out.
+		for (EventInfo data : maps.values()) {
+			adapter.ClearCheckBox();
+			adapter.RemoveData(data);
 		}
 		if(ListView.getCount()<=0){
 			layout_empty.setVisibility(View.VISIBLE);
@@ -327,6 +318,12 @@ public class CollectShopFragment extends Fragment implements PullToRefreshView.O
 				// when nothing at all has loaded, so an empty later page leaves the list as it is.
 				if(nowLoadSize==0){
 					layout_empty.setVisibility(View.VISIBLE);
+				}
+				// A failed next page is asked again on the next pull; an empty one ends the list.
+				if(result==null && page>1){
+					page--;
+				}else{
+					preLoadSize=0;
 				}
 			}
 			else{

@@ -84,6 +84,22 @@ public class PushJobsTest extends AppHarness {
 		assertFalse(texts(search.findViewById(R.id.layout_listview)).contains("周六上午社区义诊"));
 	}
 
+	/** 34: offline, the message log still shows the stored messages and a pull-down ends at once. */
+	@Test
+	public void messageLogOffline() {
+		MainActivity main = startApp();
+		login(USER_TOKEN);
+		push(clientName(), "{\"title\":\"停诊通知\",\"content\":\"周一下午停诊\",\"type\":\"6\",\"pushid\":\"207\",\"webpushid\":\"9003\",\"companyid\":\"402\"}");
+		click(main.findViewById(R.id.img_head));
+		UserCenterActivity center = next(main, UserCenterActivity.class);
+		offline();
+		click(center.findViewById(R.id.layout_msg));
+		View pull = next(center, PushLogActivity.class).findViewById(R.id.pull_listview);
+		waitFor("the stored message", () -> texts(pull).contains("周一下午停诊"));
+		pull(pull, true);
+		assertFalse(texts(pull).contains("正在刷新..."));
+	}
+
 	@Test
 	public void qrLinkStartsTheAppOnItsPage() {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,8 @@ public class UserJobsTest extends AppHarness {
 		openCell(center, "我的关注", AttentionActivity.class);
 		openCell(center, "专家问答", UserAnswerMainActivity.class);
 		openCell(center, "测试问卷", ExamResultActivity.class);
+		center.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(center.isFinishing());
 		click(center.findViewById(R.id.layout_btn_back));
 		assertTrue(center.isFinishing());
 	}
@@ -128,6 +131,18 @@ public class UserJobsTest extends AppHarness {
 		waitFor("the reload", () -> grid.getAdapter().getCount() == 9);
 		assertFalse(texts(grid).contains(title(102)) || texts(grid).contains(title(103)));
 		assertNull(stored("logs", "id", favoriteId));
+	}
+
+	/** 29: offline, a pull-down or a pull-up on the favorites ends at once. */
+	@Test
+	public void favoritesOfflinePullsEnd() {
+		FavoriteActivity favorites = openCell(center(USER_TOKEN), "我的收藏", FavoriteActivity.class);
+		waitFor("the favorites", () -> favorites.gridView.getAdapter() != null);
+		offline();
+		View pull = (View) favorites.gridView.getParent();
+		pull(pull, true);
+		pull(pull, false);
+		assertFalse(texts(pull).toString(), texts(pull).contains("正在刷新...") || texts(pull).contains("正在加载..."));
 	}
 
 	/** 29: none gives str_no_farovite; deleting with none chosen says 请选择 (the bar is hidden then). */
@@ -196,6 +211,24 @@ public class UserJobsTest extends AppHarness {
 		View row = row(find(received, ListView.class).get(0), title);
 		assertTrue(row.findViewById(R.id.btn_answer).isShown());
 		assertFalse(row.findViewById(R.id.item_img_2).isShown());
+	}
+
+	/** 31: twenty asked questions: a page that failed is asked again; after the empty third page the end is told. */
+	@Test
+	public void twentyAskedQuestionsToTheEnd() {
+		for (int n = 1; n <= 19; n++) {
+			ZQFactory.Instance().CreateHealthIndex().AddQuestion(4, 1003, "二十题测试" + n + "：多喝水好吗？");
+		}
+		UserAnswerMainActivity mine = openCell(center("token-user-1003"), "专家问答", UserAnswerMainActivity.class);
+		View asked = tab(mine, 1);
+		waitFor("the first page", () -> texts(asked).contains("二十题测试19：多喝水好吗？"));
+		stub.failNext("GetUserQuestions");
+		pullUp(asked);
+		pullUp(asked);
+		waitFor("the second page", () -> texts(asked).contains("二十题测试1：多喝水好吗？"));
+		pullUp(asked);
+		pullUp(asked);
+		waitFor("the end of the pages", () -> "内容已全部加载完成".equals(lastToast()));
 	}
 
 	/** 31: tapping the second tab at once lists each question once. */
@@ -294,6 +327,12 @@ public class UserJobsTest extends AppHarness {
 	private static View tab(Activity host, int position) {
 		ViewPager pager = (ViewPager) host.findViewById(R.id.layout_viewpager);
 		return pager.getChildAt(position);
+	}
+
+	/** Pulls the Q&A tab up at its end and lets the load run. */
+	private static void pullUp(View tab) {
+		pull(tab.findViewById(R.id.layout_pull_refresh_view), false);
+		settle(1200);
 	}
 
 	/** Drags a finger across the view, step pixels a move: up when negative, down when positive. */

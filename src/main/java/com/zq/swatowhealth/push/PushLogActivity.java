@@ -18,7 +18,6 @@ import com.zq.swatowhealth.activity.BaseActivity;
 import com.zq.swatowhealth.chat.sqlite.MsgUtil;
 import com.zq.swatowhealth.config.ZQConfig;
 import com.zq.swatowhealth.model.User;
-import com.zq.swatowhealth.utils.AppUtil;
 import com.zq.swatowhealth.utils.ConfigHelper;
 import com.zq.swatowhealth.utils.IntentUtil;
 
@@ -62,17 +61,14 @@ public class PushLogActivity extends BaseActivity {
 					}
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {			
-						if (AppUtil.CheckNetworkState(PushLogActivity.this))// 检测网络
-						{
-							// 上拉加载更多的方法 
-							if (preLoadSize >= 10) {
-								page++;
-								new PageTask(false).execute();
-							} else {
-								pullToRefreshListView.setHasMoreData(false);
-								pullToRefreshListView.onPullDownRefreshComplete();
-								pullToRefreshListView.onPullUpRefreshComplete();
-							}
+						// 上拉加载更多的方法(本地记录,不需网络)
+						if (preLoadSize >= 10) {
+							page++;
+							new PageTask(false).execute();
+						} else {
+							pullToRefreshListView.setHasMoreData(false);
+							pullToRefreshListView.onPullDownRefreshComplete();
+							pullToRefreshListView.onPullUpRefreshComplete();
 						}
 					}
 				});
@@ -107,12 +103,9 @@ public class PushLogActivity extends BaseActivity {
 	//第一次加载
 	public void DoFirstLoad()
 	{
-		// The reload runs only when a network is available, even though the rows come from the
-		// local database.
-		if (AppUtil.CheckNetworkState(this)) {
-			InitVariable();//变量初始化
-			new PageTask(true).execute();
-		}
+		// The rows come from the local database, so the reload runs with or without a network.
+		InitVariable();//变量初始化
+		new PageTask(true).execute();
 	}
 	public void MsgUpdateToolip(){
 		Toast.ToastMessage(getApplicationContext(), "有新消息，您可刷新查看！");

@@ -220,6 +220,12 @@ public class ExpertsAnswerMainCard extends Fragment implements
 					list.setVisibility(View.GONE);
 					layout_empty.setVisibility(View.VISIBLE);
 				}
+				// A failed next page is asked again on the next pull; an empty one ends the list.
+				if (result == null && page > 1) {
+					page--;
+				} else {
+					preLoadSize = 0;
+				}
 			} else {
 				list.setVisibility(View.VISIBLE);
 				layout_empty.setVisibility(View.GONE);

@@ -80,6 +80,8 @@ public class FavoriteActivity extends BaseActivity {
 							} else {
 								pullToRefreshListView.setHasMoreData(false);
 							}
+						} else {
+							pullToRefreshListView.onPullUpRefreshComplete();
 						}
 					}
 				});
@@ -117,10 +119,12 @@ public class FavoriteActivity extends BaseActivity {
 
 	private void DoFirstLoad(boolean isShow) {
 		if (AppUtil.CheckNetworkState(this)) {
-			// Nothing is reset when offline, so the shown items stay. Otherwise page 1 is fetched
-			// after old items are cleared.
+			// Nothing is reset when offline, so the shown items stay and a pull-down ends at once.
+			// Otherwise page 1 is fetched after old items are cleared.
 			InitParams();
 			new LoadTask(isShow).execute();
+		} else {
+			pullToRefreshListView.onPullDownRefreshComplete();
 		}
 	}
 

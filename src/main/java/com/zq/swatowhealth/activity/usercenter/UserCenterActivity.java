@@ -224,11 +224,12 @@ public class UserCenterActivity extends BaseActivity implements
 					* (lines - 1);
 		}
 
-		// reloadMenu runs on every onResume. The pages are cleared first so each resume rebuilds
-		// them instead of appending another set.
+		// reloadMenu runs on every onResume. The pages and their dots are cleared first so each
+		// resume rebuilds them instead of appending another set.
 		if (pageViews != null) {
 			pageViews.clear();
 		}
+		group.removeAllViews();
 		// Page i takes menus from index i*8 up to, but not including, min((i+1)*8, size), so the
 		// last page may be partly filled.
 		for (int i = 0; i < page; i++) {
@@ -619,6 +620,9 @@ public class UserCenterActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(1000);
 		finishActivity();
 		return true;

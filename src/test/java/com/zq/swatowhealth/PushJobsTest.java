@@ -107,6 +107,9 @@ public class PushJobsTest extends AppHarness {
 		MainActivity main = startApp(start);
 		ArticleDetailActivity article = next(main, ArticleDetailActivity.class);
 		waitFor("the linked article", () -> texts(article.getWindow().getDecorView()).contains("夏季防暑降温小常识"));
+		// a link of another site opens as it is, https too
+		main = startApp(new Intent(start).putExtra("url", "https://www.example.org/news"));
+		assertEquals("https://www.example.org/news", shadowOf(main).getNextStartedActivity().getStringExtra("stloadurl2014"));
 	}
 
 	/** After the phone starts, BOOT_COMPLETED starts BootUpService, which starts the push client again. */

@@ -456,16 +456,17 @@ public static String	userHeadImg="nopic";
 
 			Intent intent = new Intent(this, BackSocketService.class);
 			// Binding goes through the application context, so unbinding must use that same
-			// context.
-			getApplicationContext().bindService(intent, mServiceConn,
+			// context. Only the instance that bound may unbind.
+			isBound = getApplicationContext().bindService(intent, mServiceConn,
 					BIND_AUTO_CREATE);
 		}
 	}
 	public void stopMsgService() {
 		// Any failure from unbinding is only printed.
 		try {
-			if (application.getService() != null) {
+			if (isBound) {
 				getApplicationContext().unbindService(mServiceConn);
+				isBound = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -475,16 +476,17 @@ public static String	userHeadImg="nopic";
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (application.getService() != null) {
+		if (isBound) {
 			getApplicationContext().unbindService(mServiceConn);
 		}
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
 	}
+	/** Whether this instance bound mServiceConn; another instance's binding is not its own. */
+	private boolean isBound;
 	/**
-	 * The service on the application is the only record of the binding; it is cleared when the
-	 * connection drops.
+	 * The service on the application is cleared when the connection drops.
 	 */
 	private ServiceConnection mServiceConn = new ServiceConnection() {
 		@Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -48,6 +49,7 @@ import com.zq.swatowhealth.utils.AppUtil;
 import com.zq.swatowhealth.utils.ConfigHelper;
 import com.zq.swatowhealth.utils.ZQParams;
 
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -301,12 +303,13 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
 				startActivity(intent);
 			}
 		}else if(id == R.id.rbtnFX){
-			// The link is root URL + "m/n/" + news id. Title and imgUrl come from DetailTask.
+			// The link is root URL + "m/n/" + news id. Title and imgUrl come from DetailTask; before
+			// it has loaded, or for a news item without image, the share icon stands in.
 			AppUtil.ShareSDK(this, String.valueOf(ZQConfig.RootUrl) + "m/n/" + this.id, 
 					title,ImageUtils.getLocalImagePath(
 									STDedailtActivity.this, 
 									imgUrl, 
-									ImageLoader.getInstance().getDiskCache().get(imgUrl).getPath(), 
+									imgUrl == null ? null : ImageLoader.getInstance().getDiskCache().get(imgUrl).getPath(), 
 									application.getRootUrl(), 
 									"shareicon.png", 
 									R.raw.shareicon
@@ -378,8 +381,8 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
 					
 					webview_content.isZoomImg = true;
 					// Image tags are rewritten against the root URL before the HTML is loaded as
-					// UTF-8.
-					webview_content.loadData(webview_content.replaceTag(application.getRootUrl(), result.getContent()),"text/html; charset=UTF-8", null);
+					// UTF-8, base64-encoded so that a '#' or '%' in it is read as text.
+					webview_content.loadData(Base64.encodeToString(webview_content.replaceTag(application.getRootUrl(), result.getContent()).getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),"text/html; charset=UTF-8", "base64");
 				}
 				insertScanLog(result);
 			}
@@ -406,8 +409,8 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(ReviewsInfo result) {
 			super.onPostExecute(result);
-			// A null or empty page leaves the paging counters and the list unchanged. The first
-			// non-empty page attaches the adapter, and later pages only notify it.
+			// A failed next page is asked again on the next pull-up; an empty page ends the list.
+			// The first non-empty page attaches the adapter, and later pages only notify it.
 			if(result != null && result.getList().size() != 0){
 				adapter.InsertData(result.getList());
 				if(firstAsynFlag){
@@ -421,6 +424,10 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
 				// next pull-up only shows the "all loaded" toast.
 				preLoadSize = result.getList().size();
 				nowLoadSize += preLoadSize;
+			}else if(result != null){
+				preLoadSize = 0;
+			}else if(page > 1){
+				page--;
 			}
 		}
 
@@ -487,8 +494,8 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
 			supportDialog.cancel();
 			if(result != null){
 				// The label is always the count from the detail load plus one. Example: "12" shows
-				// "赞(13)". supportcount itself is not updated.
-				rbtnZan.setText("赞("+(Integer.parseInt(supportcount)+1)+")");
+				// "赞(13)"; a count not loaded counts as 0. supportcount itself is not updated.
+				rbtnZan.setText("赞("+(StringUtils.SafeInt(supportcount, 0)+1)+")");
 				rbtnZan.setTextColor(getResources().getColor(R.color.rule_blue_00baff));
 				rbtnZan.setCompoundDrawables(null,getDrawableByUser(R.drawable.icon_gaikuang_zaned_00baff_2x), null, null);
 				Toast.ToastMessage(STDedailtActivity.this, result.getMsg());
@@ -523,12 +530,13 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
 			if(result != null){
 				Toast.ToastMessage(STDedailtActivity.this, result.getMsg());
 				// Any ret other than "-1" counts as success. The review list reloads from page 1
-				// and the review count goes up by one, e.g. "5" becomes "6".
+				// and the review count goes up by one, e.g. "5" becomes "6" (a count not loaded
+				// counts as 0).
 				if(!result.getRet().equals("-1")){
 					InitVariable();
 					new PageTask().execute();
-					rbtnPL.setText("评论("+(Integer.parseInt(SendReviewCount)+1)+")");
-					SendReviewCount = (Integer.parseInt(SendReviewCount)+1)+"";	//强制转换成string
+					rbtnPL.setText("评论("+(StringUtils.SafeInt(SendReviewCount, 0)+1)+")");
+					SendReviewCount = (StringUtils.SafeInt(SendReviewCount, 0)+1)+"";	//强制转换成string
 				}
 			}
 		}

@@ -224,9 +224,8 @@ public class IntentUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
 		if (user != null && user.getUserName().length() > 0) {
+			// 链接会进日志和网页,密码不放进去:只带无密码标记
 			String pwd = "NotPwd;" + dateFormat.format(new Date());
-			if (StringUtils.isNotEmpty(user.getUserPwd()))
-				pwd = user.getUserPwd();
 			url += ((url.indexOf("?") != -1) ? "&" : "?") + "user=" + BTS.encodeBTS(user.getUserName()) + "&pwd=" + BTS.encodeBTS(pwd) + "&cid=" + BTS.encodeBTS(companyid);
 		}
 		Intent intent = new Intent(activity, WebViewActivity.class);
@@ -448,9 +447,9 @@ public class IntentUtil {
 		case 28:
 		case 29:
 		{
-			if (user.getUserType().GetTypeValue() == UserTypeEnum.User.GetTypeValue()) {
+			if (user != null && user.getUserType().GetTypeValue() == UserTypeEnum.User.GetTypeValue()) {
 				
-			} else if (user.getUserType().GetTypeValue() == UserTypeEnum.Company.GetTypeValue()) {
+			} else if (user != null && user.getUserType().GetTypeValue() == UserTypeEnum.Company.GetTypeValue()) {
 				
 			}
 			
@@ -458,10 +457,10 @@ public class IntentUtil {
 		break;
 		case 30: {
 			//活动详情
-			if (user.getUserType().GetTypeValue() == UserTypeEnum.User.GetTypeValue()) {
+			if (user != null && user.getUserType().GetTypeValue() == UserTypeEnum.User.GetTypeValue()) {
 				String id = String.valueOf(info.getPushid());
 				ShowActivityWebView(activity, id, user);
-			} else if (user.getUserType().GetTypeValue() == UserTypeEnum.Company.GetTypeValue()) {
+			} else if (user != null && user.getUserType().GetTypeValue() == UserTypeEnum.Company.GetTypeValue()) {
 				
 			}
 		}
@@ -469,9 +468,9 @@ public class IntentUtil {
 		case 31:
 		case 32:{
 			//跳转到收藏页
-			if (user.getUserType().GetTypeValue() == UserTypeEnum.User.GetTypeValue()) {
+			if (user != null && user.getUserType().GetTypeValue() == UserTypeEnum.User.GetTypeValue()) {
 				ShowActivity(activity, CollectActivity.class,  "PushForTypeActivity");
-			} else if (user.getUserType().GetTypeValue() == UserTypeEnum.Company.GetTypeValue()) {
+			} else if (user != null && user.getUserType().GetTypeValue() == UserTypeEnum.Company.GetTypeValue()) {
 				
 			}
 			
@@ -506,7 +505,7 @@ public class IntentUtil {
 	 * @param url
 	 */
 	public static void PushStartPage(Context context, String url) {
-		if(!url.contains("http://"))
+		if(!url.contains("http://") && !url.contains("https://"))
 		{
 			url = "http://" + url;
 		}

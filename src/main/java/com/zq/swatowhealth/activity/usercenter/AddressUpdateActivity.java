@@ -29,6 +29,8 @@ import com.zq.swatowhealth.model.UserResult;
 import com.zq.swatowhealth.model.usercenter.AddressInfo;
 import com.zq.swatowhealth.utils.ConfigHelper;
 
+import java.util.Arrays;
+
 /**
  * Edits one existing delivery address. Each field shows as text and swaps to an edit box when its
  * row is tapped. Save sends every field back; delete removes the address by its id.
@@ -290,8 +292,8 @@ public class AddressUpdateActivity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		    // Result code 0 with data carries the picked area as "pid:pname:cid:cname:did:dname".
 		    // Even positions are ids, odd positions are names. E.g. "1:A:2:B:3:C" gives pcd = {1,
-		    // 2, 3} and the label "ABC". pcd keeps its original length, so it must already have
-		    // three slots.
+		    // 2, 3} and the label "ABC". A stored area of fewer ids gets the slots the picked one
+		    // needs.
 		    if (resultCode==0 && data!=null){
 			    String msg=data.getStringExtra("addressInfo");
 			    if ((msg.split(":").length)>=1){
@@ -301,6 +303,7 @@ public class AddressUpdateActivity extends BaseActivity implements View.OnClickL
 			    	pcd[1]=msg.split(":")[2];
 			    }
 			    if ((msg.split(":").length)>=5){
+			    	if (pcd.length<3) pcd=Arrays.copyOf(pcd, 3);
 			    	pcd[2]=msg.split(":")[4];
 			    }
 			    // The label is only rewritten when the first id has at least six characters, and
@@ -383,10 +386,10 @@ public class AddressUpdateActivity extends BaseActivity implements View.OnClickL
     class UpdateDateTask extends AsyncTask<User, Integer, UserResult> {
 		@Override
 		protected UserResult doInBackground(User... params) {	
-			// All three area ids must be numeric, or parseInt throws here.
-			int pId=Integer.parseInt(pcd[0]);
-			int cId=Integer.parseInt(pcd[1]);
-			int aId=Integer.parseInt(pcd[2]);
+			// An area id that is missing or not numeric is sent as 0.
+			int pId=StringUtils.SafeInt(pcd[0], 0);
+			int cId=pcd.length>=2?StringUtils.SafeInt(pcd[1], 0):0;
+			int aId=pcd.length>=3?StringUtils.SafeInt(pcd[2], 0):0;
 			
 			// Sends the stored tel from the original address alongside the edited mobile. The
 			// default switch is sent as "1" or "0".

@@ -97,7 +97,7 @@ public class PushJobsTest extends AppHarness {
 		View pull = next(center, PushLogActivity.class).findViewById(R.id.pull_listview);
 		waitFor("the stored message", () -> texts(pull).contains("周一下午停诊"));
 		pull(pull, true);
-		assertFalse(texts(pull).contains("正在刷新..."));
+		waitFor("the pull to end", () -> !texts(pull).contains("正在刷新..."));
 	}
 
 	@Test

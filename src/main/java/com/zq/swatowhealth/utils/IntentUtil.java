@@ -510,10 +510,10 @@ public class IntentUtil {
 			url = "http://" + url;
 		}
 
-		if (UrlFighter.isFLDUrl(url)) {
-			UrlInfo info = UrlFighter.superFighterFirst(url);
-			UrlFighter.returnIntent(context, info, url);
-		} else if (UrlFighter.isSLDUrl(url)) {
+		if (ZQUrlFilter.isFLDUrl(url)) {
+			UrlInfo info = ZQUrlFilter.superFilterFirst(url);
+			ZQUrlFilter.returnIntent(context, info, url);
+		} else if (ZQUrlFilter.isSLDUrl(url)) {
 			Intent intent = new Intent(context, ProgressDialogSecondDomainName.class);
 			intent.putExtra("url", url);
 			context.startActivity(intent);

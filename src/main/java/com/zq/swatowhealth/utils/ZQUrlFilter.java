@@ -43,7 +43,7 @@ public class ZQUrlFilter {
 	}
 
 	/** 解析本站链接的页面类型和ID,如 m/a/25 */
-	public static UrlInfo superFighterFirst(String url) {
+	public static UrlInfo superFilterFirst(String url) {
 		UrlInfo info = new UrlInfo();
 		List<String> segments = Uri.parse(url).getPathSegments();
 		if (segments.size() == 3 && segments.get(0).equals("m")) {

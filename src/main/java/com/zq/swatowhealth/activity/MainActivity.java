@@ -541,7 +541,7 @@ public static String	userHeadImg="nopic";
 				user.setHeadimg(userLoginResult.getHeadimg());
 				ConfigHelper.SetSharePReferencesValue(
 						"JSlogin2014",
-						ConfigHelper.SetUserInfo(user), 0, MainActivity.this);
+						ConfigHelper.SetUserInfo(user), MODE_PRIVATE, MainActivity.this);
 				setHeadImg();
 
 				ZQCount.getInstance().pushEvent(user.getUserID(), ZQCount.EventType.USER_LOGIN_COUNT);

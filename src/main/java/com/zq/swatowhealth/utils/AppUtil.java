@@ -70,7 +70,7 @@ public class AppUtil {
 	 * @param isExit 用户主动退出帐号时为true,同时停止推送
 	 */
 	public static void DoLogout(Activity activity, boolean isExit) {
-		ConfigHelper.SetSharePReferencesValue("JSlogin2014", "", 0, activity);
+		ConfigHelper.SetSharePReferencesValue("JSlogin2014", "", Context.MODE_PRIVATE, activity);
 		if (isExit) {
 			ZQPush.stopPushService();
 		}

@@ -162,7 +162,7 @@ public class LoginWoShareActivity extends WoShareActivity {
 
 				// The serialised user is stored under "JSlogin2014" before push, binding and
 				// counting run.
-				ConfigHelper.SetSharePReferencesValue("JSlogin2014", ConfigHelper.SetUserInfo(user), 0, this);
+				ConfigHelper.SetSharePReferencesValue("JSlogin2014", ConfigHelper.SetUserInfo(user), MODE_PRIVATE, this);
 				//启动PUSH服务
 				PushServiceTask pustTask = new PushServiceTask(this);
 				pustTask.execute();

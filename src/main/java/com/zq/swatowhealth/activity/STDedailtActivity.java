@@ -225,7 +225,7 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
         String devID = phoneMgr.getDeviceId(); 
         // devToken is the MD5 hex of the client constant followed by the device id. Likes are
         // checked and sent per device, not per user.
-        devToken = EncodeUtils.EncodeMD5Hex(String.valueOf(ZQConfig.CLIENT) + devID);
+        devToken = EncodeUtils.EncodeMD5Hex(ZQConfig.CLIENT + devID);
         
         et_discuss.addTextChangedListener(textWatcher);
         et_discuss.setImeOptions(EditorInfo.IME_ACTION_DONE);  //设置键盘回车键为完成
@@ -305,7 +305,7 @@ public class STDedailtActivity extends BaseActivity implements View.OnClickListe
 		}else if(id == R.id.rbtnFX){
 			// The link is root URL + "m/n/" + news id. Title and imgUrl come from DetailTask; before
 			// it has loaded, or for a news item without image, the share icon stands in.
-			AppUtil.ShareSDK(this, String.valueOf(ZQConfig.RootUrl) + "m/n/" + this.id, 
+			AppUtil.ShareSDK(this, ZQConfig.RootUrl + "m/n/" + this.id, 
 					title,ImageUtils.getLocalImagePath(
 									STDedailtActivity.this, 
 									imgUrl, 

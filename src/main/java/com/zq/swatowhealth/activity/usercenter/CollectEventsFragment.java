@@ -209,13 +209,13 @@ public class CollectEventsFragment extends Fragment  implements PullToRefreshVie
 				
 				// This mirrors the checkbox state into the adapter by row position, so a recycled
 				// row view shows the right check state.
-				int id = (Integer)cb.getTag(R.id.ROW_ID);
-				adapter.isSelected.put(id, cb.isChecked());
+				int row = (Integer)cb.getTag(R.id.ROW_ID);
+				adapter.isSelected.put(row, cb.isChecked());
 				break;
 				
 			case R.id.item_layout:
-				RelativeLayout linearLayout = (RelativeLayout)v;
-				freshData = (EventInfo)linearLayout.getTag(R.id.OBJ);
+				RelativeLayout relativeLayout = (RelativeLayout)v;
+				freshData = (EventInfo)relativeLayout.getTag(R.id.OBJ);
 				if(freshData.getSourcetype().equals("1")){
 					String id1 = v.getTag(R.id.DRAW_ID).toString();
 				}else if(freshData.getSourcetype().equals("2")){

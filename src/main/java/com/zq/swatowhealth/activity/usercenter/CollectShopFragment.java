@@ -60,7 +60,7 @@ public class CollectShopFragment extends Fragment implements PullToRefreshView.O
 	RelativeLayout layout,tv_type,layout_empty;
 	TextView layout_tv_notdata,layout_tv_title;
 	CheckBox checkBox;
-	ListView ListView;
+	ListView listView;
 	ProCollectedAdapter adapter;
 	ImageButton btndel;
 	MyApplication myApplication;
@@ -116,7 +116,7 @@ public class CollectShopFragment extends Fragment implements PullToRefreshView.O
 		dialog = new MyProgressDialog(getActivity(), getActivity().getResources().getString(R.string.str_loading));
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
-		ListView = (ListView) getView().findViewById(R.id.layout_listview);
+		listView = (ListView) getView().findViewById(R.id.layout_listview);
 		checkBox = (CheckBox) getView().findViewById(R.id.item_chk);
 		adapter = new ProCollectedAdapter(getActivity(), new ClickListener());
 		layout = (RelativeLayout) getView().findViewById(R.id.layout_bottom);
@@ -294,7 +294,7 @@ public class CollectShopFragment extends Fragment implements PullToRefreshView.O
 			adapter.ClearCheckBox();
 			adapter.RemoveData(data);
 		}
-		if(ListView.getCount()<=0){
+		if(listView.getCount()<=0){
 			layout_empty.setVisibility(View.VISIBLE);
 		}
 	}
@@ -333,8 +333,8 @@ public class CollectShopFragment extends Fragment implements PullToRefreshView.O
 				// The adapter is attached to the ListView on the first non-empty result only.
 				// Later pages just append and notify.
 				if(firstAsynFlag){
-					ListView.setAdapter(adapter);
-					ListView.setOnItemClickListener(CollectShopFragment.this);
+					listView.setAdapter(adapter);
+					listView.setOnItemClickListener(CollectShopFragment.this);
 					firstAsynFlag = false;
 				}
 				else{
@@ -436,7 +436,7 @@ public class CollectShopFragment extends Fragment implements PullToRefreshView.O
 			adapter.ClearCheckBox();
 			adapter.RemoveData(freshData);
 			layout.setVisibility(View.GONE);
-			if(ListView.getCount()<=0){
+			if(listView.getCount()<=0){
 				layout_empty.setVisibility(View.VISIBLE);
 			}
 		}

@@ -35,8 +35,8 @@ public class IsRunningService extends Service {
 	@Override
 	public void onCreate() {
 		PACKNAME = AppUtil.getPackageName(this.getApplicationContext());
-		boolean is = CommonUtil.getTaskRunning(this, PACKNAME);
-		Log.i(LOGTAG, "task is running1 " + is);
+		boolean isRunning = CommonUtil.getTaskRunning(this, PACKNAME);
+		Log.i(LOGTAG, "task is running1 " + isRunning);
 	}
 	
 	@Override
@@ -45,10 +45,10 @@ public class IsRunningService extends Service {
 			application = (MyApplication) getApplication();
 			String type=intent.getStringExtra("type");
 			String pushid=intent.getStringExtra("pushid");
-			boolean bool = CommonUtil.getTaskRunning(this, PACKNAME);
+			boolean isRunning = CommonUtil.getTaskRunning(this, PACKNAME);
 			// When the app's task is running, the detail screens are finished before the push
 			// target screen is shown.
-			if(bool){//如果主页存活（ap应用在前台）
+			if(isRunning){//如果主页存活（ap应用在前台）
 				Log.i(LOGTAG, "启动消息列表");
 				application.finishActivity(TeachDetailActivity.class);
 				application.finishActivity(MavinDetailActivity.class);

@@ -1,6 +1,5 @@
 package com.zq.swatowhealth.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -309,7 +308,7 @@ public class CultureAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// The context must be a MainActivity, or this cast throws. The null check covers only
 			// a null context.
-			final MainActivity ma = (MainActivity) (Activity) context;
+			final MainActivity ma = (MainActivity) context;
 			if (ma != null) {
 				switch (v.getId()) {
 				case R.id.relation_layout:

@@ -221,7 +221,7 @@ public class MainNewsAdapter extends BaseAdapter {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (view.getTag(R.id.OBJ) != null) {
-				MainActivity activity = (MainActivity) ((Activity) context);
+				MainActivity activity = (MainActivity) context;
 				DepartInfo info = (DepartInfo) view.getTag(R.id.OBJ);
 				NewsFragment fragment = new NewsFragment();
 				Bundle bundle = new Bundle();
@@ -366,7 +366,7 @@ public class MainNewsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			MainActivity activity = (MainActivity) ((Activity) context);
+			MainActivity activity = (MainActivity) context;
 			if (v.getId() == R.id.layout_notice) {
 				ETNewsDetail info = (ETNewsDetail) v.getTag(R.id.OBJ);
 			} else if (v.getId() == R.id.layout_title) {

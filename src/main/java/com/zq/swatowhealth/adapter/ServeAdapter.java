@@ -1,6 +1,5 @@
 package com.zq.swatowhealth.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -245,7 +244,7 @@ public class ServeAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				 // context must be a MainActivity, or the cast throws. The early return happens
 				 // only when context is null.
-				 MainActivity activity=(MainActivity) ((Activity)context);
+				 MainActivity activity=(MainActivity) context;
 				 if(activity==null)
 					 return;
 				 int id=v.getId();

@@ -1,6 +1,5 @@
 package com.zq.swatowhealth.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -351,7 +350,7 @@ public class TourNewAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			MainActivity mainActivity = ((MainActivity) (Activity) context);
+			MainActivity mainActivity = (MainActivity) context;
 			if (mainActivity != null) {
 				int id = v.getId();
 				if (id == R.id.relation_layout || id == R.id.layout_relation) {

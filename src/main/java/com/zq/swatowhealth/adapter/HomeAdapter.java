@@ -392,12 +392,12 @@ public class HomeAdapter extends BaseAdapter {
                 // Both indicator states use style 1; only the colours differ.
                 int activeType = 1;
                 int inactiveType = 1;
-                int radius = context.getResources().getDimensionPixelSize(R.dimen.normal_width_20);
-                // The gap between dots is three times normal_width_2.
-                int radiusSpace = context.getResources().getDimensionPixelSize(
+                int separation = context.getResources().getDimensionPixelSize(R.dimen.normal_width_20);
+                // The dot radius is three times normal_width_2.
+                int radius = context.getResources().getDimensionPixelSize(
                         R.dimen.normal_width_2) * 3;
-                holderScreen.viewflowindic.SetSeparationAndRadius(radius,
-                        radiusSpace);
+                holderScreen.viewflowindic.SetSeparationAndRadius(separation,
+                        radius);
                 holderScreen.viewflowindic.initColors(activeColor, inactiveColor,
                         activeType, inactiveType);
                 convertView.setTag(holderScreen);

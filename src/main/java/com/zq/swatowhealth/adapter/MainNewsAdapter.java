@@ -258,17 +258,17 @@ public class MainNewsAdapter extends BaseAdapter {
 				holderS.layout_tv_viewflow = (TextView) convertView
 						.findViewById(R.id.layout_tv_viewflow);
 				holderS.frameLayout = (FrameLayout) convertView.findViewById(R.id.framelayout);
-				int f1 = context.getResources().getColor(R.color.red3);
-				int f2 = context.getResources().getColor(R.color.rule_white_ffffff);
-				int f3 = 1;
-				int f4 = 1;
-				int dimen1 = context.getResources().getDimensionPixelSize(
+				int activeColor = context.getResources().getColor(R.color.red3);
+				int inactiveColor = context.getResources().getColor(R.color.rule_white_ffffff);
+				int activeType = 1;
+				int inactiveType = 1;
+				int separation = context.getResources().getDimensionPixelSize(
 						R.dimen.normal_width_20);
-				int dimen1s = context.getResources().getDimensionPixelSize(
+				int radiusUnit = context.getResources().getDimensionPixelSize(
 						R.dimen.normal_width_2);
 				holderS.viewflowindic
-						.SetSeparationAndRadius(dimen1, dimen1s * 3);
-				holderS.viewflowindic.initColors(f1, f2, f3, f4);
+						.SetSeparationAndRadius(separation, radiusUnit * 3);
+				holderS.viewflowindic.initColors(activeColor, inactiveColor, activeType, inactiveType);
 				convertView.setTag(holderS);
 			} else if (homeEnum == VALUE_AREA) {
 				holderA = new ViewHolderArea();

@@ -3,6 +3,7 @@ package com.zq.swatowhealth.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -432,8 +433,8 @@ public class HomeAdapter extends BaseAdapter {
                 holderHealth.item_line_bottom = (TextView) convertView
                         .findViewById(R.id.item_line_bottom);
                 // A transparent selector removes the press highlight on the inner grid and list.
-                holderHealth.layout_gridview.setSelector(new ColorDrawable(0));
-                holderHealth.layout_mylistview.setSelector(new ColorDrawable(0));
+                holderHealth.layout_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
+                holderHealth.layout_mylistview.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 holderHealth.layout_gridview.setCacheColorHint(context.getResources().getColor(
                         R.color.transparent));
                 holderHealth.layout_mylistview.setCacheColorHint(context.getResources().getColor(

@@ -155,16 +155,16 @@ public class MainNewsAdapter extends BaseAdapter {
 		}
 		viewflowAdapter.ClearData();
 		// One title per ad, indexed like the list. An empty title becomes a single space.
-		String[] tv = new String[adlist.size()];
+		String[] titles = new String[adlist.size()];
 		for (AdInfo info : adlist) {
 			if (StringUtils.isEmpty(info.getTitle())) {
-				tv[adlist.indexOf(info)] = " ";
+				titles[adlist.indexOf(info)] = " ";
 			} else {
-				tv[adlist.indexOf(info)] = info.getTitle();
+				titles[adlist.indexOf(info)] = info.getTitle();
 			}
 		}
 		viewflowAdapter.AddMoreData(new ArrayList<AppImg>(adlist));
-		viewHolder.viewFlow.setTitleData(viewHolder.layout_tv_viewflow, tv);
+		viewHolder.viewFlow.setTitleData(viewHolder.layout_tv_viewflow, titles);
 		viewHolder.viewFlow.setAdapter(viewflowAdapter);
 		viewHolder.viewFlow.setmSideBuffer(adlist.size());
 		if (adlist.size() >= 1) {
@@ -190,24 +190,24 @@ public class MainNewsAdapter extends BaseAdapter {
 	}
 
 	private void SetNewsView(View layout, NewsHolder viewHolder,
-			List<NewInfo> ewslist) {
-		if (ewslist == null || ewslist.size() == 0) {
+			List<NewInfo> newslist) {
+		if (newslist == null || newslist.size() == 0) {
 			return;
 		}
 		// The same child adapter is refilled on every getView, so the nested list always shows the
 		// current KEY_NEWS data.
 		newsAdapter.ClearData();
-		newsAdapter.InsertData(ewslist);
+		newsAdapter.InsertData(newslist);
 		viewHolder.listView.setAdapter(newsAdapter);
 	}
 	
 	private void SetAreaView(View layout,ViewHolderArea viewHolder,
-			List<DepartInfo> adlist) {
-		if (adlist == null || adlist.size() == 0) {
+			List<DepartInfo> arealist) {
+		if (arealist == null || arealist.size() == 0) {
 			return;
 		}
 		areaAdapter.ClearData();
-		areaAdapter.InsertData(adlist);
+		areaAdapter.InsertData(arealist);
 		viewHolder.layout_gridview.setAdapter(areaAdapter);
 		viewHolder.layout_gridview.setOnItemClickListener(itemClickListener);
 	}
@@ -238,7 +238,7 @@ public class MainNewsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolderScreen holderS = null;
-		NewsHolder holderT = null;
+		NewsHolder holderN = null;
 		ViewHolderArea holderA = null;
 
 		int homeEnum = getItemViewType(position);
@@ -278,19 +278,19 @@ public class MainNewsAdapter extends BaseAdapter {
 				holderA.layout_gridview.setSelector(R.color.transparent);
 				convertView.setTag(holderA);
 			} else if (homeEnum == VALUE_NEWS) {
-				holderT = new NewsHolder();
+				holderN = new NewsHolder();
 				convertView = mInflater.inflate(
 						R.layout.index_culture_news, parent, false);
-				holderT.layout_relation = (RelativeLayout) convertView.findViewById(R.id.layout_relation);
+				holderN.layout_relation = (RelativeLayout) convertView.findViewById(R.id.layout_relation);
 				// The section header row is hidden; only the "more" row opens the full news list.
-				holderT.layout_relation.setVisibility(View.GONE);
-				holderT.layout_title = (TextView) convertView.findViewById(R.id.layout_title);
-				holderT.listView = (ListView) convertView.findViewById(R.id.layout_listview);
-				holderT.moreLayout = (RelativeLayout) convertView.findViewById(R.id.moreLayout_news);
-				holderT.listView.setSelector(R.color.transparent);
-				holderT.moreLayout.setVisibility(View.VISIBLE);
-				holderT.moreLayout.setOnClickListener(clickListener);
-				convertView.setTag(holderT);
+				holderN.layout_relation.setVisibility(View.GONE);
+				holderN.layout_title = (TextView) convertView.findViewById(R.id.layout_title);
+				holderN.listView = (ListView) convertView.findViewById(R.id.layout_listview);
+				holderN.moreLayout = (RelativeLayout) convertView.findViewById(R.id.moreLayout_news);
+				holderN.listView.setSelector(R.color.transparent);
+				holderN.moreLayout.setVisibility(View.VISIBLE);
+				holderN.moreLayout.setOnClickListener(clickListener);
+				convertView.setTag(holderN);
 			}
 		} else {
 			if (homeEnum == VALUE_SCREEN) {
@@ -298,7 +298,7 @@ public class MainNewsAdapter extends BaseAdapter {
 			} else if (homeEnum == VALUE_AREA) {
 				holderA = (ViewHolderArea) convertView.getTag();
 			} else if (homeEnum == VALUE_NEWS) {
-				holderT = (NewsHolder) convertView.getTag();
+				holderN = (NewsHolder) convertView.getTag();
 			}
 		}
 		view = convertView;
@@ -309,7 +309,7 @@ public class MainNewsAdapter extends BaseAdapter {
 			Log.i("","VALUE_AREA");
 			SetAreaView(view, holderA, (List<DepartInfo>) dataMap.get(KEY_AREA));
 		} else if (homeEnum == VALUE_NEWS) {
-			SetNewsView(view, holderT, (List<NewInfo>) dataMap.get(KEY_NEWS));
+			SetNewsView(view, holderN, (List<NewInfo>) dataMap.get(KEY_NEWS));
 		}
 		return view;
 	}
@@ -323,19 +323,19 @@ public class MainNewsAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		Log.i(TAG, "getItemViewType=" + position);
-		int b = -1;
+		int type = -1;
 		// Returns -1 for positions past the keys or for keys other than the three known ones.
 		if (position < keyList.size()) {
 			String key = keyList.get(position);
 			if (key.equals(KEY_SCREEN)) {
-				b = VALUE_SCREEN;
+				type = VALUE_SCREEN;
 			} else if (key.equals(KEY_AREA)) {
-				b = VALUE_AREA;
+				type = VALUE_AREA;
 			} else if (key.equals(KEY_NEWS)) {
-				b = VALUE_NEWS;
+				type = VALUE_NEWS;
 			}
 		}
-		return b;
+		return type;
 	}
 
 	private class ViewHolderScreen {

@@ -376,7 +376,7 @@ public class MainNewsAdapter extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				// Opens the news list with type id 1, using the same bundle keys as the area click
 				// but without the area type key.
-				bundle.putInt("sttypeidkey2014", 1);
+				bundle.putInt("sttypeidkey2014", STEnum.News.GetSTAllValue());
 				bundle.putString("sttypenamekey2014", "资讯");
 				fragment.setArguments(bundle);
 				activity.SwitchFragment(fragment, "NewsFragment1");

@@ -30,7 +30,7 @@ public class NewsAdapter extends BaseAdapter {
 	private View.OnClickListener listener;
 
 	private String focus;
-	int menuTyspe;
+	int menuType;
 
 	/**
 	 * Without a listener, relation_layout gets no click handler.
@@ -38,14 +38,14 @@ public class NewsAdapter extends BaseAdapter {
 	public NewsAdapter(Context context, int menuType) {
 		this.mInflater = LayoutInflater.from(context);
 		this.context = context;
-		this.menuTyspe = menuType;
+		this.menuType = menuType;
 	}
 
 	public NewsAdapter(Context context, View.OnClickListener listener, int menuType) {
 		this.mInflater = LayoutInflater.from(context);
 		this.listener = listener;
 		this.context = context;
-		this.menuTyspe = menuType;
+		this.menuType = menuType;
 	}
 
 	/**
@@ -135,8 +135,8 @@ public class NewsAdapter extends BaseAdapter {
 			holder.item_img_layout.setVisibility(View.VISIBLE);
 			holder.item_img.setImageUrl(ZQParams.GetNormalImageParam(data.getImg()));
 		}
-		// menuTyspe is fixed per instance, so either every row gets the area name or none does.
-		if(menuTyspe == STEnum.News.GetSTAllValue()){
+		// menuType is fixed per instance, so either every row gets the area name or none does.
+		if(menuType == STEnum.News.GetSTAllValue()){
 			holder.item_tv_area.setText(data.getRelevancename());
 		}
 			

@@ -40,8 +40,8 @@ public class FeatureSpecialtyAdapter extends BaseAdapter {
 	String type;
 
 	public void SetViewHeightListener(
-			IViewHeightResultListener viewHeightResultListene) {
-		this.viewHeightResultListener = viewHeightResultListene;
+			IViewHeightResultListener viewHeightResultListener) {
+		this.viewHeightResultListener = viewHeightResultListener;
 	}
 
 	public FeatureSpecialtyAdapter(Context context,
@@ -55,16 +55,16 @@ public class FeatureSpecialtyAdapter extends BaseAdapter {
 	/**
 	 * Type "1" selects the hot layout and any other value the specialty layout.
 	 */
-	public FeatureSpecialtyAdapter(Context context2, String type) {
-		this.layoutInflater = LayoutInflater.from(context2);
-		this.context = context2;
+	public FeatureSpecialtyAdapter(Context context, String type) {
+		this.layoutInflater = LayoutInflater.from(context);
+		this.context = context;
 		this.type = type;
 	}
 
-	public FeatureSpecialtyAdapter(Context context2, View.OnClickListener onClick,
+	public FeatureSpecialtyAdapter(Context context, View.OnClickListener onClick,
 			String type) {
-		layoutInflater = LayoutInflater.from(context2);
-		this.context = context2;
+		layoutInflater = LayoutInflater.from(context);
+		this.context = context;
 		this.myClickListener = onClick;
 		this.type = type;
 	}
@@ -171,7 +171,7 @@ public class FeatureSpecialtyAdapter extends BaseAdapter {
 				int index_margin = context.getResources().getDimensionPixelSize(
 						R.dimen.index_margin);
 
-				int i = (dm.widthPixels - (index_margin * 4)) / 3;
+				int itemWidth = (dm.widthPixels - (index_margin * 4)) / 3;
 
 				int layout_height = ScreenUtils.dip2px(context, 62);
 

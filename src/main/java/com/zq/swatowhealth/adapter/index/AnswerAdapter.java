@@ -42,8 +42,8 @@ public class AnswerAdapter extends BaseAdapter {
 		this.listener = listener;
 		this.flag = flag;
 	}
-    public void setPaddingLeftRight(int face){
-        paddingLeftRight = face;
+    public void setPaddingLeftRight(int padding){
+        paddingLeftRight = padding;
     }
 	public void ClearData(){
 		list.clear();

@@ -37,7 +37,7 @@ public class UserQuestionAdapter extends BaseAdapter {
 
 	private boolean flag;
 	
-	User use;
+	User user;
 	
 	private String type;
 
@@ -130,7 +130,7 @@ public class UserQuestionAdapter extends BaseAdapter {
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			// The user is read only when a row is first inflated. The field then serves every
 			// later bind.
-			use = ConfigHelper.GetUserInfo(context);
+			user = ConfigHelper.GetUserInfo(context);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -143,7 +143,7 @@ public class UserQuestionAdapter extends BaseAdapter {
 		if (flag) {
 			// The answer button is hidden on the current user's own questions, and the listener is
 			// attached only for other users' questions. getPoseuser() must be non-null.
-			if (data.getPoseuser().equals(use.getUserID())) {
+			if (data.getPoseuser().equals(user.getUserID())) {
 				holder.btn_answer.setVisibility(View.GONE);
 			}else {
 				holder.btn_answer.setVisibility(View.VISIBLE);

@@ -64,14 +64,14 @@ public class ServeAdapter extends BaseAdapter {
 	private Map<String, Object> dataMap;
 	private ArrayList<String> keyList;
 	
-	public ServeAdapter(Context cotx) {
-		inflater = LayoutInflater.from(cotx);
-		context = cotx;
+	public ServeAdapter(Context ctx) {
+		inflater = LayoutInflater.from(ctx);
+		context = ctx;
 		dataMap = new HashMap<String, Object>();
 		keyList = new ArrayList<String>();
 		
-		newsAdapter = new NewsAdapter(cotx,clickListener,STEnum.Serve.GetSTAllValue());
-		bianMinAdapter = new NewsAdapter(cotx,clickListener,STEnum.BianMin.GetSTAllValue());
+		newsAdapter = new NewsAdapter(ctx,clickListener,STEnum.Serve.GetSTAllValue());
+		bianMinAdapter = new NewsAdapter(ctx,clickListener,STEnum.BianMin.GetSTAllValue());
 	}
 
 	public void SetCulture(int type, String title) {

@@ -371,20 +371,20 @@ public class TourNewAdapter extends BaseAdapter {
 					mainActivity.SwitchFragment(newsf, "NewsFragment1");
 				} else if (id == R.id.moreLayout_product) {
 					if (v.getTag(R.id.ST_NEWS_TYPY) != null) {
-						FeatureSpotFragment newsf1 = new FeatureSpotFragment();
-						mainActivity.SwitchFragment(newsf1, "FeatureSpotFragment");
+						FeatureSpotFragment newsfea = new FeatureSpotFragment();
+						mainActivity.SwitchFragment(newsfea, "FeatureSpotFragment");
 					}
 				} else if (id == R.id.moreLayout_title) {
 					if (v.getTag(R.id.ST_NEWS_TYPY) != null) {
-						NewsFragment newsf1 = new NewsFragment();
-						Bundle bundle1 = new Bundle();
+						NewsFragment newsf = new NewsFragment();
+						Bundle bundle = new Bundle();
 						// Only the ReDianJieShao value opens the hot list; other values do
 						// nothing. The tag must parse as an int.
 						if(Integer.parseInt(v.getTag(R.id.ST_NEWS_TYPY).toString())==STEnum.ReDianJieShao.GetSTAllValue()){
-							bundle1.putInt("sttypeidkey2014",STEnum.ReDianJieShao.GetSTAllValue());
-							bundle1.putString("sttypenamekey2014","热点介绍");
-							newsf1.setArguments(bundle1);
-							mainActivity.SwitchFragment(newsf1, "NewsFragmentHOT");
+							bundle.putInt("sttypeidkey2014",STEnum.ReDianJieShao.GetSTAllValue());
+							bundle.putString("sttypenamekey2014","热点介绍");
+							newsf.setArguments(bundle);
+							mainActivity.SwitchFragment(newsf, "NewsFragmentHOT");
 						}
 					}
 				}

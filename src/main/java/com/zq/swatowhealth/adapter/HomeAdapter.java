@@ -3,6 +3,7 @@ package com.zq.swatowhealth.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -392,12 +393,12 @@ public class HomeAdapter extends BaseAdapter {
                 // Both indicator states use style 1; only the colours differ.
                 int activeType = 1;
                 int inactiveType = 1;
-                int radius = context.getResources().getDimensionPixelSize(R.dimen.normal_width_20);
-                // The gap between dots is three times normal_width_2.
-                int radiusSpace = context.getResources().getDimensionPixelSize(
+                int separation = context.getResources().getDimensionPixelSize(R.dimen.normal_width_20);
+                // The dot radius is three times normal_width_2.
+                int radius = context.getResources().getDimensionPixelSize(
                         R.dimen.normal_width_2) * 3;
-                holderScreen.viewflowindic.SetSeparationAndRadius(radius,
-                        radiusSpace);
+                holderScreen.viewflowindic.SetSeparationAndRadius(separation,
+                        radius);
                 holderScreen.viewflowindic.initColors(activeColor, inactiveColor,
                         activeType, inactiveType);
                 convertView.setTag(holderScreen);
@@ -432,8 +433,8 @@ public class HomeAdapter extends BaseAdapter {
                 holderHealth.item_line_bottom = (TextView) convertView
                         .findViewById(R.id.item_line_bottom);
                 // A transparent selector removes the press highlight on the inner grid and list.
-                holderHealth.layout_gridview.setSelector(new ColorDrawable(0));
-                holderHealth.layout_mylistview.setSelector(new ColorDrawable(0));
+                holderHealth.layout_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
+                holderHealth.layout_mylistview.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 holderHealth.layout_gridview.setCacheColorHint(context.getResources().getColor(
                         R.color.transparent));
                 holderHealth.layout_mylistview.setCacheColorHint(context.getResources().getColor(

@@ -155,16 +155,16 @@ public class MainNewsAdapter extends BaseAdapter {
 		}
 		viewflowAdapter.ClearData();
 		// One title per ad, indexed like the list. An empty title becomes a single space.
-		String[] tv = new String[adlist.size()];
+		String[] titles = new String[adlist.size()];
 		for (AdInfo info : adlist) {
 			if (StringUtils.isEmpty(info.getTitle())) {
-				tv[adlist.indexOf(info)] = " ";
+				titles[adlist.indexOf(info)] = " ";
 			} else {
-				tv[adlist.indexOf(info)] = info.getTitle();
+				titles[adlist.indexOf(info)] = info.getTitle();
 			}
 		}
 		viewflowAdapter.AddMoreData(new ArrayList<AppImg>(adlist));
-		viewHolder.viewFlow.setTitleData(viewHolder.layout_tv_viewflow, tv);
+		viewHolder.viewFlow.setTitleData(viewHolder.layout_tv_viewflow, titles);
 		viewHolder.viewFlow.setAdapter(viewflowAdapter);
 		viewHolder.viewFlow.setmSideBuffer(adlist.size());
 		if (adlist.size() >= 1) {
@@ -190,24 +190,24 @@ public class MainNewsAdapter extends BaseAdapter {
 	}
 
 	private void SetNewsView(View layout, NewsHolder viewHolder,
-			List<NewInfo> ewslist) {
-		if (ewslist == null || ewslist.size() == 0) {
+			List<NewInfo> newslist) {
+		if (newslist == null || newslist.size() == 0) {
 			return;
 		}
 		// The same child adapter is refilled on every getView, so the nested list always shows the
 		// current KEY_NEWS data.
 		newsAdapter.ClearData();
-		newsAdapter.InsertData(ewslist);
+		newsAdapter.InsertData(newslist);
 		viewHolder.listView.setAdapter(newsAdapter);
 	}
 	
 	private void SetAreaView(View layout,ViewHolderArea viewHolder,
-			List<DepartInfo> adlist) {
-		if (adlist == null || adlist.size() == 0) {
+			List<DepartInfo> arealist) {
+		if (arealist == null || arealist.size() == 0) {
 			return;
 		}
 		areaAdapter.ClearData();
-		areaAdapter.InsertData(adlist);
+		areaAdapter.InsertData(arealist);
 		viewHolder.layout_gridview.setAdapter(areaAdapter);
 		viewHolder.layout_gridview.setOnItemClickListener(itemClickListener);
 	}
@@ -221,7 +221,7 @@ public class MainNewsAdapter extends BaseAdapter {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (view.getTag(R.id.OBJ) != null) {
-				MainActivity activity = (MainActivity) ((Activity) context);
+				MainActivity activity = (MainActivity) context;
 				DepartInfo info = (DepartInfo) view.getTag(R.id.OBJ);
 				NewsFragment fragment = new NewsFragment();
 				Bundle bundle = new Bundle();
@@ -238,7 +238,7 @@ public class MainNewsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolderScreen holderS = null;
-		NewsHolder holderT = null;
+		NewsHolder holderN = null;
 		ViewHolderArea holderA = null;
 
 		int homeEnum = getItemViewType(position);
@@ -258,17 +258,17 @@ public class MainNewsAdapter extends BaseAdapter {
 				holderS.layout_tv_viewflow = (TextView) convertView
 						.findViewById(R.id.layout_tv_viewflow);
 				holderS.frameLayout = (FrameLayout) convertView.findViewById(R.id.framelayout);
-				int f1 = context.getResources().getColor(R.color.red3);
-				int f2 = context.getResources().getColor(R.color.rule_white_ffffff);
-				int f3 = 1;
-				int f4 = 1;
-				int dimen1 = context.getResources().getDimensionPixelSize(
+				int activeColor = context.getResources().getColor(R.color.red3);
+				int inactiveColor = context.getResources().getColor(R.color.rule_white_ffffff);
+				int activeType = 1;
+				int inactiveType = 1;
+				int separation = context.getResources().getDimensionPixelSize(
 						R.dimen.normal_width_20);
-				int dimen1s = context.getResources().getDimensionPixelSize(
+				int radiusUnit = context.getResources().getDimensionPixelSize(
 						R.dimen.normal_width_2);
 				holderS.viewflowindic
-						.SetSeparationAndRadius(dimen1, dimen1s * 3);
-				holderS.viewflowindic.initColors(f1, f2, f3, f4);
+						.SetSeparationAndRadius(separation, radiusUnit * 3);
+				holderS.viewflowindic.initColors(activeColor, inactiveColor, activeType, inactiveType);
 				convertView.setTag(holderS);
 			} else if (homeEnum == VALUE_AREA) {
 				holderA = new ViewHolderArea();
@@ -278,19 +278,19 @@ public class MainNewsAdapter extends BaseAdapter {
 				holderA.layout_gridview.setSelector(R.color.transparent);
 				convertView.setTag(holderA);
 			} else if (homeEnum == VALUE_NEWS) {
-				holderT = new NewsHolder();
+				holderN = new NewsHolder();
 				convertView = mInflater.inflate(
 						R.layout.index_culture_news, parent, false);
-				holderT.layout_relation = (RelativeLayout) convertView.findViewById(R.id.layout_relation);
+				holderN.layout_relation = (RelativeLayout) convertView.findViewById(R.id.layout_relation);
 				// The section header row is hidden; only the "more" row opens the full news list.
-				holderT.layout_relation.setVisibility(View.GONE);
-				holderT.layout_title = (TextView) convertView.findViewById(R.id.layout_title);
-				holderT.listView = (ListView) convertView.findViewById(R.id.layout_listview);
-				holderT.moreLayout = (RelativeLayout) convertView.findViewById(R.id.moreLayout_news);
-				holderT.listView.setSelector(R.color.transparent);
-				holderT.moreLayout.setVisibility(View.VISIBLE);
-				holderT.moreLayout.setOnClickListener(clickListener);
-				convertView.setTag(holderT);
+				holderN.layout_relation.setVisibility(View.GONE);
+				holderN.layout_title = (TextView) convertView.findViewById(R.id.layout_title);
+				holderN.listView = (ListView) convertView.findViewById(R.id.layout_listview);
+				holderN.moreLayout = (RelativeLayout) convertView.findViewById(R.id.moreLayout_news);
+				holderN.listView.setSelector(R.color.transparent);
+				holderN.moreLayout.setVisibility(View.VISIBLE);
+				holderN.moreLayout.setOnClickListener(clickListener);
+				convertView.setTag(holderN);
 			}
 		} else {
 			if (homeEnum == VALUE_SCREEN) {
@@ -298,7 +298,7 @@ public class MainNewsAdapter extends BaseAdapter {
 			} else if (homeEnum == VALUE_AREA) {
 				holderA = (ViewHolderArea) convertView.getTag();
 			} else if (homeEnum == VALUE_NEWS) {
-				holderT = (NewsHolder) convertView.getTag();
+				holderN = (NewsHolder) convertView.getTag();
 			}
 		}
 		view = convertView;
@@ -309,7 +309,7 @@ public class MainNewsAdapter extends BaseAdapter {
 			Log.i("","VALUE_AREA");
 			SetAreaView(view, holderA, (List<DepartInfo>) dataMap.get(KEY_AREA));
 		} else if (homeEnum == VALUE_NEWS) {
-			SetNewsView(view, holderT, (List<NewInfo>) dataMap.get(KEY_NEWS));
+			SetNewsView(view, holderN, (List<NewInfo>) dataMap.get(KEY_NEWS));
 		}
 		return view;
 	}
@@ -323,19 +323,19 @@ public class MainNewsAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		Log.i(TAG, "getItemViewType=" + position);
-		int b = -1;
+		int type = -1;
 		// Returns -1 for positions past the keys or for keys other than the three known ones.
 		if (position < keyList.size()) {
 			String key = keyList.get(position);
 			if (key.equals(KEY_SCREEN)) {
-				b = VALUE_SCREEN;
+				type = VALUE_SCREEN;
 			} else if (key.equals(KEY_AREA)) {
-				b = VALUE_AREA;
+				type = VALUE_AREA;
 			} else if (key.equals(KEY_NEWS)) {
-				b = VALUE_NEWS;
+				type = VALUE_NEWS;
 			}
 		}
-		return b;
+		return type;
 	}
 
 	private class ViewHolderScreen {
@@ -366,7 +366,7 @@ public class MainNewsAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			MainActivity activity = (MainActivity) ((Activity) context);
+			MainActivity activity = (MainActivity) context;
 			if (v.getId() == R.id.layout_notice) {
 				ETNewsDetail info = (ETNewsDetail) v.getTag(R.id.OBJ);
 			} else if (v.getId() == R.id.layout_title) {
@@ -376,7 +376,7 @@ public class MainNewsAdapter extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				// Opens the news list with type id 1, using the same bundle keys as the area click
 				// but without the area type key.
-				bundle.putInt("sttypeidkey2014", 1);
+				bundle.putInt("sttypeidkey2014", STEnum.News.GetSTAllValue());
 				bundle.putString("sttypenamekey2014", "资讯");
 				fragment.setArguments(bundle);
 				activity.SwitchFragment(fragment, "NewsFragment1");

@@ -1,6 +1,5 @@
 package com.zq.swatowhealth.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,14 +64,14 @@ public class ServeAdapter extends BaseAdapter {
 	private Map<String, Object> dataMap;
 	private ArrayList<String> keyList;
 	
-	public ServeAdapter(Context cotx) {
-		inflater = LayoutInflater.from(cotx);
-		context = cotx;
+	public ServeAdapter(Context ctx) {
+		inflater = LayoutInflater.from(ctx);
+		context = ctx;
 		dataMap = new HashMap<String, Object>();
 		keyList = new ArrayList<String>();
 		
-		newsAdapter = new NewsAdapter(cotx,clickListener,STEnum.Serve.GetSTAllValue());
-		bianMinAdapter = new NewsAdapter(cotx,clickListener,STEnum.BianMin.GetSTAllValue());
+		newsAdapter = new NewsAdapter(ctx,clickListener,STEnum.Serve.GetSTAllValue());
+		bianMinAdapter = new NewsAdapter(ctx,clickListener,STEnum.BianMin.GetSTAllValue());
 	}
 
 	public void SetCulture(int type, String title) {
@@ -245,7 +244,7 @@ public class ServeAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				 // context must be a MainActivity, or the cast throws. The early return happens
 				 // only when context is null.
-				 MainActivity activity=(MainActivity) ((Activity)context);
+				 MainActivity activity=(MainActivity) context;
 				 if(activity==null)
 					 return;
 				 int id=v.getId();

@@ -50,7 +50,7 @@ public class CultureFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.index_layout_main, null);
+        View view = inflater.inflate(R.layout.index_layout_main, null);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_listview);
 
         // The list height is the second value from getScreenRect minus 104dp in pixels. For

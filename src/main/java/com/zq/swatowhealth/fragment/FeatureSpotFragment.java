@@ -62,7 +62,7 @@ public class FeatureSpotFragment extends Fragment {
         Log.i(this.getClass().getName(), "onCreateView"); //$NON-NLS-1$
         dialog = new MyProgressDialog(getActivity(), "请稍后");
 
-        View view = (View) inflater.inflate(R.layout.feature_sprecialty_layout_main, container, false);
+        View view = inflater.inflate(R.layout.feature_sprecialty_layout_main, container, false);
         pullToRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.pull_gridview);
         pullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 

@@ -29,7 +29,7 @@ public class GovernmentListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.index_layout_main, null);
+        View view = inflater.inflate(R.layout.index_layout_main, null);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_listview);
 
         listMain = pullToRefreshListView.getRefreshableView();

@@ -78,7 +78,7 @@ public class CultureFragment extends Fragment {
         });
         listMain = pullToRefreshListView.getRefreshableView();
         listMain.setDividerHeight(0);
-        listMain.setSelector(com.zq.swatowhealth.R.color.transparent);
+        listMain.setSelector(R.color.transparent);
         listMain.setVerticalScrollBarEnabled(false);
         listMain.setFastScrollEnabled(false);
         listMain.setSmoothScrollbarEnabled(true);

@@ -1,5 +1,6 @@
 package com.zq.swatowhealth.fragment.index;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -82,8 +83,8 @@ public class MedicalFragment extends Fragment{
 			 gridView.setHorizontalSpacing(DisplayUtil.dip2px(getActivity(),8));
 			 gridView.setVerticalScrollBarEnabled(false);
 			 gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			 // A color of 0 is fully transparent, so pressed cells show no highlight.
-			 gridView.setSelector(new ColorDrawable(0));
+			 // A transparent selector, so pressed cells show no highlight.
+			 gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			 pullToRefreshGridView.setPullLoadEnabled(false);
 			 pullToRefreshGridView.setScrollLoadEnabled(true);
 			 dialog=new MyProgressDialog(getActivity(), "");		

@@ -286,12 +286,12 @@ public class HomeFragment extends Fragment {
 					// A section was missing, so the second part runs at once instead of waiting
 					// for a pull-up. Since refreshTaskCount stays below 4, a later pull-up only
 					// reports no more data.
-					GetAnswerTask getPhysicTask = new GetAnswerTask();
-					getPhysicTask.execute();
+					GetAnswerTask getAnswerTask = new GetAnswerTask();
+					getAnswerTask.execute();
 				}
 			} else {
-				GetAnswerTask getPhysicTask = new GetAnswerTask();
-				getPhysicTask.execute();
+				GetAnswerTask getAnswerTask = new GetAnswerTask();
+				getAnswerTask.execute();
 			}
 		}
 

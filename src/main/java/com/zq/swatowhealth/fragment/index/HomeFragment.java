@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment {
 		protected ApparticleResult doInBackground(Void... params) {
 			ApparticleResult apparticleResult = ZQFactory.Instance()
 					.CreateHealthIndex()
-					.GetArticleList("1", 1, 1, 3);
+					.GetArticleList(HealthArticleEnum.HealthBag.GetEnumValue() + "", 1, 1, 3);
 			return apparticleResult;
 		}
 

@@ -15,7 +15,6 @@ import com.zq.controls.dialog.MyProgressDialog;
 import com.zq.controls.pullrefreshview.PullToRefreshBase;
 import com.zq.controls.pullrefreshview.PullToRefreshListView;
 import com.zq.swatowhealth.R;
-import com.zq.swatowhealth.adapter.CultureAdapter;
 import com.zq.swatowhealth.adapter.TourNewAdapter;
 import com.zq.swatowhealth.enums.STEnum;
 import com.zq.swatowhealth.factory.ZQFactory;
@@ -134,7 +133,7 @@ public class TourFragment extends Fragment
 					&& result.getList().size() != 0)
 			{
 				// An empty or null result adds nothing, but the chain still continues.
-				tourAdapter.addMoreData(CultureAdapter.KEY_NEWS,
+				tourAdapter.addMoreData(TourNewAdapter.KEY_NEWS,
 						result.getList());
 			}
 		}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List page whose loading and paging are handled by SetPullToRefreshListView. The FragmentEnum
+ * List page whose first page is loaded by SetPullToRefreshListView. The FragmentEnum
  * passed there picks the data source.
  */
 public class NewsFragment extends BaseListFragment

@@ -106,13 +106,13 @@ public class AnswerFragment extends Fragment {
 			// Both requests run in one background call: 5 answer articles from page 1 and 9
 			// proficeient entries. The returned info is never null; a null or empty list is simply
 			// left unset.
-			ApparticleResult list = ZQFactory.Instance().CreateHealthIndex()
+			ApparticleResult apparticleResult = ZQFactory.Instance().CreateHealthIndex()
 					.GetArticleList(HealthArticleEnum.Answer.GetEnumValue()+"", 0, 1, 5);
 			ProficeientResult proficeientResults = ZQFactory.Instance().CreateHealthIndex().GetProficeientList(0, 1, 9);
 			AnswerMavinInfo info = new AnswerMavinInfo();
-			if (list != null && list.getApparticle() != null
-					&& list.getApparticle().size() > 0) {
-				info.setApparticleInfos(list.getApparticle());
+			if (apparticleResult != null && apparticleResult.getApparticle() != null
+					&& apparticleResult.getApparticle().size() > 0) {
+				info.setApparticleInfos(apparticleResult.getApparticle());
 			}
 			if(proficeientResults!=null && proficeientResults.getProficeientlist()!=null && proficeientResults.getProficeientlist().size()>0){
 				info.setProficeientInfos(proficeientResults.getProficeientlist());

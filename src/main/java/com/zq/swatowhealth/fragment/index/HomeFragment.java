@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment {
 		protected ApparticleResult doInBackground(Void... params) {
 			ApparticleResult apparticleResult = ZQFactory.Instance()
 					.CreateHealthIndex()
-					.GetArticleList("1", 1, 1, 3);
+					.GetArticleList(HealthArticleEnum.HealthBag.GetEnumValue() + "", 1, 1, 3);
 			return apparticleResult;
 		}
 
@@ -286,12 +286,12 @@ public class HomeFragment extends Fragment {
 					// A section was missing, so the second part runs at once instead of waiting
 					// for a pull-up. Since refreshTaskCount stays below 4, a later pull-up only
 					// reports no more data.
-					GetAnswerTask getPhysicTask = new GetAnswerTask();
-					getPhysicTask.execute();
+					GetAnswerTask getAnswerTask = new GetAnswerTask();
+					getAnswerTask.execute();
 				}
 			} else {
-				GetAnswerTask getPhysicTask = new GetAnswerTask();
-				getPhysicTask.execute();
+				GetAnswerTask getAnswerTask = new GetAnswerTask();
+				getAnswerTask.execute();
 			}
 		}
 

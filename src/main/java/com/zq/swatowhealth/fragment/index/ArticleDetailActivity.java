@@ -535,7 +535,7 @@ public class ArticleDetailActivity extends BaseActivity{
 					.Instance()
 					.CreateHealthIndex()
 					.AddReview(StringUtils.SafeInt(user.getUserID(), 0),
-							et_discuss.getText().toString(), StringUtils.SafeInt(ID,0),params[0]);
+							et_discuss.getText().toString(), ID,params[0]);
 		}
 
 		@Override

@@ -21,7 +21,6 @@ import com.zq.swatowhealth.enums.HealthArticleEnum;
 import com.zq.swatowhealth.factory.ZQFactory;
 import com.zq.swatowhealth.model.index.ApparticleInfo;
 import com.zq.swatowhealth.model.index.ApparticleResult;
-import com.zq.swatowhealth.model.index.DepartmentInfo;
 import com.zq.swatowhealth.model.index.DepartmentResult;
 import com.zq.swatowhealth.model.index.ProficeientInfo;
 import com.zq.swatowhealth.model.index.ProficeientResult;
@@ -93,7 +92,7 @@ public class DepartmentDetailActivity extends BaseActivity {
 			if(departmentResult !=null && departmentResult.getDepartmentlist() != null && departmentResult.getDepartmentlist().size() > 0) {
 				findViewById(R.id.layout_tv_medical).setVisibility(View.VISIBLE);
 			    // Only the first department entry is used.
-			    String content = ((DepartmentInfo) departmentResult.getDepartmentlist().get(0)).getContent();
+			    String content = departmentResult.getDepartmentlist().get(0).getContent();
 				// Empty content leaves the intro view with the visibility it already has.
 				if(!TextUtils.isEmpty(content)) {	
 					layout_tv_intro.setVisibility(View.VISIBLE);					

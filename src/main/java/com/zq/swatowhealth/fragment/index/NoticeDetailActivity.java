@@ -102,7 +102,7 @@ public class NoticeDetailActivity extends BaseActivity {
 					findViewById(R.id.layout_btn_share).setOnClickListener(
 							clickListener);
 					// Only the first entry of the returned list is shown.
-					final ApparticleInfo data = (ApparticleInfo) result.getApparticle().get(0);
+					final ApparticleInfo data = result.getApparticle().get(0);
 					if (TextUtils.isEmpty(data.getMainimg())) {
 						layout_img_rect.setVisibility(View.GONE);
 					} else {

@@ -72,7 +72,7 @@ public class ArticleDetailActivity extends BaseActivity{
 	private IndexDiscussAdapter adapter;
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
-	private LinearLayout relativeLayout;//滚动框中的动态设置Layout
+	private LinearLayout contentLayout;//滚动框中的动态设置Layout
 	private String dataType;
 	private boolean isNoticeType;//是否为公告类型的数据，如果是改变页面的布局
 	
@@ -127,10 +127,10 @@ public class ArticleDetailActivity extends BaseActivity{
 		scrollView.setVerticalScrollBarEnabled(false);
 		ControlUtils.disableAutoScrollToBottom(scrollView);
 		
-		relativeLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.index_article_detail_layout,null);
-		scrollView.addView(relativeLayout);
+		contentLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.index_article_detail_layout,null);
+		scrollView.addView(contentLayout);
 		//初始化关注控件
-		layout_tv_follow = (TextView)relativeLayout.findViewById(R.id.layout_tv_follow);
+		layout_tv_follow = (TextView)contentLayout.findViewById(R.id.layout_tv_follow);
 		//信息列表刷新
 		pullToRefreshScrollView.setPullLoadEnabled(true);
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>(){
@@ -186,7 +186,7 @@ public class ArticleDetailActivity extends BaseActivity{
 	 * 初始化控件
 	 */
 	private void InitControls() {
-		layout_listview = (ListView)relativeLayout.findViewById(R.id.layout_listview);
+		layout_listview = (ListView)contentLayout.findViewById(R.id.layout_listview);
 		adapter = new IndexDiscussAdapter(ArticleDetailActivity.this, clickListener);
 		
 		//初始化评论控件
@@ -227,7 +227,7 @@ public class ArticleDetailActivity extends BaseActivity{
 		
 		// Notices hide follow, like, collect and comment, but sharing stays available.
 		if(isNoticeType){	
-			relativeLayout.findViewById(R.id.layout_follow).setVisibility(View.GONE);
+			contentLayout.findViewById(R.id.layout_follow).setVisibility(View.GONE);
 			findViewById(R.id.layout_good).setVisibility(View.GONE);
 			findViewById(R.id.layout_attention).setVisibility(View.GONE);
 			findViewById(R.id.layout_commen).setVisibility(View.GONE);
@@ -355,24 +355,24 @@ public class ArticleDetailActivity extends BaseActivity{
 							layout_tv_review_count.setText(data.getReviewcount());
 						}
 					} else {
-						TextView layout_tv_name = (TextView) relativeLayout
+						TextView layout_tv_name = (TextView) contentLayout
 								.findViewById(R.id.layout_tv_name);
-						TextView layout_tv_time = (TextView) relativeLayout
+						TextView layout_tv_time = (TextView) contentLayout
 								.findViewById(R.id.layout_tv_time);
-						TextView layout_tv_info = (TextView) relativeLayout
+						TextView layout_tv_info = (TextView) contentLayout
 								.findViewById(R.id.layout_tv_info);
-						NetImageView layout_img = (NetImageView) relativeLayout
+						NetImageView layout_img = (NetImageView) contentLayout
 								.findViewById(R.id.layout_img);
-						RelativeLayout layout_img_rect = (RelativeLayout)relativeLayout.findViewById(R.id.layout_img_rect);
+						RelativeLayout layout_img_rect = (RelativeLayout)contentLayout.findViewById(R.id.layout_img_rect);
 						
 						TextView layout_tv_good_count = (TextView) findViewById(R.id.layout_tv_good_count);
 						TextView layout_tv_review_count = (TextView) findViewById(R.id.layout_tv_review_count);
 
-						SuperWebView layout_webview = (SuperWebView)relativeLayout
+						SuperWebView layout_webview = (SuperWebView)contentLayout
 								.findViewById(R.id.layout_webview);
 						
 						//关注
-						relativeLayout.findViewById(R.id.layout_follow).setOnClickListener(clickListener);
+						contentLayout.findViewById(R.id.layout_follow).setOnClickListener(clickListener);
 						
 						findViewById(R.id.layout_good).setOnClickListener(clickListener);//点赞
 						findViewById(R.id.layout_attention).setOnClickListener(clickListener);//收藏

@@ -57,7 +57,7 @@ public class TeachDetailActivity extends BaseActivity{
 
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
-	private LinearLayout relativeLayout;
+	private LinearLayout contentLayout;
 	private Button btn_discuss;
 	private EditText  et_discuss;
 	private TextView  tv_count;
@@ -126,11 +126,11 @@ public class TeachDetailActivity extends BaseActivity{
 		ControlUtils.disableAutoScrollToBottom(scrollView);
 		
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		relativeLayout=(LinearLayout) mInflater.inflate(R.layout.index_teach_detail_layout, null);
-		scrollView.addView(relativeLayout);
+		contentLayout=(LinearLayout) mInflater.inflate(R.layout.index_teach_detail_layout, null);
+		scrollView.addView(contentLayout);
 		
-		layout_webview=(SuperWebView)relativeLayout.findViewById(R.id.layout_webview);
-		layout_webview_parent=(RelativeLayout) relativeLayout.findViewById(R.id.layout_webview_parent);
+		layout_webview=(SuperWebView)contentLayout.findViewById(R.id.layout_webview);
+		layout_webview_parent=(RelativeLayout) contentLayout.findViewById(R.id.layout_webview_parent);
 
 		pullToRefreshScrollView.setPullLoadEnabled(true);
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -179,7 +179,7 @@ public class TeachDetailActivity extends BaseActivity{
 	
 	private void InitControls()
 	{
-		layout_listview=(ListView) relativeLayout.findViewById(R.id.layout_listview);
+		layout_listview=(ListView) contentLayout.findViewById(R.id.layout_listview);
 		adapter=new IndexDiscussAdapter(this, clickListener);
 		
 		et_discuss=(EditText) findViewById(R.id.et_discuss);
@@ -419,8 +419,8 @@ public class TeachDetailActivity extends BaseActivity{
 				}else{
 					ApparticleInfo data=olResult.getApparticle().get(0);
 					
-					RelativeLayout layout_img_layout=(RelativeLayout) relativeLayout.findViewById(R.id.layout_img_layout);
-					NetImageView layout_img=(NetImageView) relativeLayout.findViewById(R.id.layout_img);
+					RelativeLayout layout_img_layout=(RelativeLayout) contentLayout.findViewById(R.id.layout_img_layout);
+					NetImageView layout_img=(NetImageView) contentLayout.findViewById(R.id.layout_img);
 					
 					ViewGroup.LayoutParams imgParams=layout_img_layout.getLayoutParams();
 					// The image box is made half the screen width tall, a 2:1 ratio. For example,
@@ -428,9 +428,9 @@ public class TeachDetailActivity extends BaseActivity{
 					imgParams.height=AppUtil.GetScreenWidth(TeachDetailActivity.this)/2;
 					layout_img_layout.setLayoutParams(imgParams);
 					
-					TextView layout_tv_title=(TextView) relativeLayout.findViewById(R.id.layout_tv_title2);
-					TextView layout_tv_place=(TextView) relativeLayout.findViewById(R.id.layout_tv_place);
-					TextView layout_tv_time=(TextView) relativeLayout.findViewById(R.id.layout_tv_time);
+					TextView layout_tv_title=(TextView) contentLayout.findViewById(R.id.layout_tv_title2);
+					TextView layout_tv_place=(TextView) contentLayout.findViewById(R.id.layout_tv_place);
+					TextView layout_tv_time=(TextView) contentLayout.findViewById(R.id.layout_tv_time);
 					
 					TextView layout_tv_good_count=(TextView) findViewById(R.id.layout_tv_good_count);
 					TextView layout_tv_review_count=(TextView) findViewById(R.id.layout_tv_review_count);

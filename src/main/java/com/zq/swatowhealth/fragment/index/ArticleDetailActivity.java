@@ -77,7 +77,7 @@ public class ArticleDetailActivity extends BaseActivity{
 	private boolean isNoticeType;//是否为公告类型的数据，如果是改变页面的布局
 	
 	/** 用于标记是否执行添加子评论操作或执行添加评论操作 **/
-	private Boolean flag ;
+	private Boolean isReply ;
 	/** 用于标识要进行添加评论的子评论id **/
 	private String childid ;
 	/**
@@ -212,7 +212,7 @@ public class ArticleDetailActivity extends BaseActivity{
 							Toast.ToastMessage(ArticleDetailActivity.this, "未填写评论内容，请填写！");
 							return true;
 						}
-						if (flag)
+						if (isReply)
 							new AddReviewTask().execute(childid);
 						else
 							sendReview();
@@ -617,7 +617,7 @@ public class ArticleDetailActivity extends BaseActivity{
 				break;
 			case R.id.layout_commen:
 				//用于判断是让用户添加的评论还是子评论
-				flag = false;
+				isReply = false;
 				if (user != null && !TextUtils.isEmpty(user.getUserID())){
 					findViewById(R.id.layout_discuss).setVisibility(View.VISIBLE);
 					findViewById(R.id.layout_buttons).setVisibility(View.GONE);
@@ -628,8 +628,8 @@ public class ArticleDetailActivity extends BaseActivity{
 					AppUtil.ConfirmLogin(ArticleDetailActivity.this);
 				break;
 			case R.id.btn_discuss:
-				System.out.println("==========="+ flag);
-				if(flag){
+				System.out.println("==========="+ isReply);
+				if(isReply){
 					new AddReviewTask().execute(childid);
 				}else{
 					sendReview();
@@ -637,7 +637,7 @@ public class ArticleDetailActivity extends BaseActivity{
 				break;
 				//标记要回复的评论id
 			case R.id.my_btn:
-				flag = true;
+				isReply = true;
 				if(user!=null&&StringUtils.isNotEmpty(user.getUserID())){
 					// The reply target id and the name shown in the hint both come from tags that
 					// the adapter put on the tapped view.

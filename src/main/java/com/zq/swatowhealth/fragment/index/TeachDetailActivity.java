@@ -69,7 +69,7 @@ public class TeachDetailActivity extends BaseActivity{
 	private String detailId;
 	private String shareTitle;
 	private String shareImgUrl;
-	private Boolean flag;
+	private Boolean isReply;
  	
 	private String childid;
 	
@@ -205,7 +205,7 @@ public class TeachDetailActivity extends BaseActivity{
 								Toast.ToastMessage(TeachDetailActivity.this, "未填写评论内容，请填写！");
 								return true;
 							}
-							if(flag)
+							if(isReply)
 								new AddReviewTask().execute(childid);
 							else
 								sendReview();
@@ -268,7 +268,7 @@ public class TeachDetailActivity extends BaseActivity{
 									"shareicon.png", R.raw.shareicon), shareImgUrl);
 					break;
 				case R.id.layout_commen:
-					flag=false;
+					isReply=false;
 					if(user!=null&&StringUtils.isNotEmpty(user.getUserID())) {
 						findViewById(R.id.layout_discuss).setVisibility(View.VISIBLE);
 						findViewById(R.id.layout_buttons).setVisibility(View.GONE);
@@ -279,17 +279,17 @@ public class TeachDetailActivity extends BaseActivity{
 					}
 					break;
 				case R.id.btn_discuss:
-					// flag is true after my_btn, which posts a reply to the comment in childid
+					// isReply is true after my_btn, which posts a reply to the comment in childid
 					// through AddReviewTask. It is false after layout_commen, which posts a
 					// top-level review through sendReview.
-					if(flag){
+					if(isReply){
 						new AddReviewTask().execute(childid);
 					}else{
 						sendReview();
 					}
 	 				break;
 				case R.id.my_btn:
-					flag=true;
+					isReply=true;
 					if(user!=null&&StringUtils.isNotEmpty(user.getUserID())) {
 						// The comment id comes from the tag on the clicked button and is sent as
 						// the parent of the reply.

@@ -397,7 +397,6 @@ public class ArticleDetailActivity extends BaseActivity{
 							imgParams.height = AppUtil.GetScreenWidth(ArticleDetailActivity.this) / 2;
 							layout_img_rect.setLayoutParams(imgParams);
 							
-							AppUtil.GetScreenWidth(ArticleDetailActivity.this);
 							layout_img.setImageUrl(ZQParams
 									.GetNormalImageParam(data.getMainimg()));
 						}

@@ -114,7 +114,6 @@ public class NoticeDetailActivity extends BaseActivity {
 						imgParams.height = AppUtil
 								.GetScreenWidth(NoticeDetailActivity.this) / 2;
 						layout_img_rect.setLayoutParams(imgParams);
-						AppUtil.GetScreenWidth(NoticeDetailActivity.this);
 						layout_img.setImageUrl(ZQParams
 								.GetNormalImageParam(data.getMainimg()));
 					}

@@ -442,7 +442,6 @@ public class TeachDetailActivity extends BaseActivity{
 					findViewById(R.id.layout_share).setOnClickListener(clickListener);
 					btn_discuss.setOnClickListener(clickListener);
 
-					AppUtil.GetScreenWidth(TeachDetailActivity.this);
 					layout_img.setImageUrl(ZQParams.GetNormalImageParam(data.getMainimg()));
 					layout_tv_title.setText(data.getTitle());
 					layout_tv_place.setText(data.getOrganizename());

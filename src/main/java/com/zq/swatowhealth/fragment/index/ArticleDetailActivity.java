@@ -72,12 +72,12 @@ public class ArticleDetailActivity extends BaseActivity{
 	private IndexDiscussAdapter adapter;
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
-	private LinearLayout relativeLayout;//滚动框中的动态设置Layout
+	private LinearLayout contentLayout;//滚动框中的动态设置Layout
 	private String dataType;
 	private boolean isNoticeType;//是否为公告类型的数据，如果是改变页面的布局
 	
 	/** 用于标记是否执行添加子评论操作或执行添加评论操作 **/
-	private Boolean flag ;
+	private Boolean isReply ;
 	/** 用于标识要进行添加评论的子评论id **/
 	private String childid ;
 	/**
@@ -127,10 +127,10 @@ public class ArticleDetailActivity extends BaseActivity{
 		scrollView.setVerticalScrollBarEnabled(false);
 		ControlUtils.disableAutoScrollToBottom(scrollView);
 		
-		relativeLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.index_article_detail_layout,null);
-		scrollView.addView(relativeLayout);
+		contentLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.index_article_detail_layout,null);
+		scrollView.addView(contentLayout);
 		//初始化关注控件
-		layout_tv_follow = (TextView)relativeLayout.findViewById(R.id.layout_tv_follow);
+		layout_tv_follow = (TextView)contentLayout.findViewById(R.id.layout_tv_follow);
 		//信息列表刷新
 		pullToRefreshScrollView.setPullLoadEnabled(true);
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>(){
@@ -186,7 +186,7 @@ public class ArticleDetailActivity extends BaseActivity{
 	 * 初始化控件
 	 */
 	private void InitControls() {
-		layout_listview = (ListView)relativeLayout.findViewById(R.id.layout_listview);
+		layout_listview = (ListView)contentLayout.findViewById(R.id.layout_listview);
 		adapter = new IndexDiscussAdapter(ArticleDetailActivity.this, clickListener);
 		
 		//初始化评论控件
@@ -212,7 +212,7 @@ public class ArticleDetailActivity extends BaseActivity{
 							Toast.ToastMessage(ArticleDetailActivity.this, "未填写评论内容，请填写！");
 							return true;
 						}
-						if (flag)
+						if (isReply)
 							new AddReviewTask().execute(childid);
 						else
 							sendReview();
@@ -227,7 +227,7 @@ public class ArticleDetailActivity extends BaseActivity{
 		
 		// Notices hide follow, like, collect and comment, but sharing stays available.
 		if(isNoticeType){	
-			relativeLayout.findViewById(R.id.layout_follow).setVisibility(View.GONE);
+			contentLayout.findViewById(R.id.layout_follow).setVisibility(View.GONE);
 			findViewById(R.id.layout_good).setVisibility(View.GONE);
 			findViewById(R.id.layout_attention).setVisibility(View.GONE);
 			findViewById(R.id.layout_commen).setVisibility(View.GONE);
@@ -355,24 +355,24 @@ public class ArticleDetailActivity extends BaseActivity{
 							layout_tv_review_count.setText(data.getReviewcount());
 						}
 					} else {
-						TextView layout_tv_name = (TextView) relativeLayout
+						TextView layout_tv_name = (TextView) contentLayout
 								.findViewById(R.id.layout_tv_name);
-						TextView layout_tv_time = (TextView) relativeLayout
+						TextView layout_tv_time = (TextView) contentLayout
 								.findViewById(R.id.layout_tv_time);
-						TextView layout_tv_info = (TextView) relativeLayout
+						TextView layout_tv_info = (TextView) contentLayout
 								.findViewById(R.id.layout_tv_info);
-						NetImageView layout_img = (NetImageView) relativeLayout
+						NetImageView layout_img = (NetImageView) contentLayout
 								.findViewById(R.id.layout_img);
-						RelativeLayout layout_img_rect = (RelativeLayout)relativeLayout.findViewById(R.id.layout_img_rect);
+						RelativeLayout layout_img_rect = (RelativeLayout)contentLayout.findViewById(R.id.layout_img_rect);
 						
 						TextView layout_tv_good_count = (TextView) findViewById(R.id.layout_tv_good_count);
 						TextView layout_tv_review_count = (TextView) findViewById(R.id.layout_tv_review_count);
 
-						SuperWebView layout_webview = (SuperWebView)relativeLayout
+						SuperWebView layout_webview = (SuperWebView)contentLayout
 								.findViewById(R.id.layout_webview);
 						
 						//关注
-						relativeLayout.findViewById(R.id.layout_follow).setOnClickListener(clickListener);
+						contentLayout.findViewById(R.id.layout_follow).setOnClickListener(clickListener);
 						
 						findViewById(R.id.layout_good).setOnClickListener(clickListener);//点赞
 						findViewById(R.id.layout_attention).setOnClickListener(clickListener);//收藏
@@ -397,7 +397,6 @@ public class ArticleDetailActivity extends BaseActivity{
 							imgParams.height = AppUtil.GetScreenWidth(ArticleDetailActivity.this) / 2;
 							layout_img_rect.setLayoutParams(imgParams);
 							
-							AppUtil.GetScreenWidth(ArticleDetailActivity.this);
 							layout_img.setImageUrl(ZQParams
 									.GetNormalImageParam(data.getMainimg()));
 						}
@@ -535,7 +534,7 @@ public class ArticleDetailActivity extends BaseActivity{
 					.Instance()
 					.CreateHealthIndex()
 					.AddReview(StringUtils.SafeInt(user.getUserID(), 0),
-							et_discuss.getText().toString(), StringUtils.SafeInt(ID,0),params[0]);
+							et_discuss.getText().toString(), ID,params[0]);
 		}
 
 		@Override
@@ -617,7 +616,7 @@ public class ArticleDetailActivity extends BaseActivity{
 				break;
 			case R.id.layout_commen:
 				//用于判断是让用户添加的评论还是子评论
-				flag = false;
+				isReply = false;
 				if (user != null && !TextUtils.isEmpty(user.getUserID())){
 					findViewById(R.id.layout_discuss).setVisibility(View.VISIBLE);
 					findViewById(R.id.layout_buttons).setVisibility(View.GONE);
@@ -628,8 +627,8 @@ public class ArticleDetailActivity extends BaseActivity{
 					AppUtil.ConfirmLogin(ArticleDetailActivity.this);
 				break;
 			case R.id.btn_discuss:
-				System.out.println("==========="+ flag);
-				if(flag){
+				System.out.println("==========="+ isReply);
+				if(isReply){
 					new AddReviewTask().execute(childid);
 				}else{
 					sendReview();
@@ -637,7 +636,7 @@ public class ArticleDetailActivity extends BaseActivity{
 				break;
 				//标记要回复的评论id
 			case R.id.my_btn:
-				flag = true;
+				isReply = true;
 				if(user!=null&&StringUtils.isNotEmpty(user.getUserID())){
 					// The reply target id and the name shown in the hint both come from tags that
 					// the adapter put on the tapped view.

@@ -102,7 +102,7 @@ public class NoticeDetailActivity extends BaseActivity {
 					findViewById(R.id.layout_btn_share).setOnClickListener(
 							clickListener);
 					// Only the first entry of the returned list is shown.
-					final ApparticleInfo data = (ApparticleInfo) result.getApparticle().get(0);
+					final ApparticleInfo data = result.getApparticle().get(0);
 					if (TextUtils.isEmpty(data.getMainimg())) {
 						layout_img_rect.setVisibility(View.GONE);
 					} else {
@@ -114,7 +114,6 @@ public class NoticeDetailActivity extends BaseActivity {
 						imgParams.height = AppUtil
 								.GetScreenWidth(NoticeDetailActivity.this) / 2;
 						layout_img_rect.setLayoutParams(imgParams);
-						AppUtil.GetScreenWidth(NoticeDetailActivity.this);
 						layout_img.setImageUrl(ZQParams
 								.GetNormalImageParam(data.getMainimg()));
 					}

@@ -57,7 +57,7 @@ public class TeachDetailActivity extends BaseActivity{
 
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
-	private LinearLayout relativeLayout;
+	private LinearLayout contentLayout;
 	private Button btn_discuss;
 	private EditText  et_discuss;
 	private TextView  tv_count;
@@ -69,7 +69,7 @@ public class TeachDetailActivity extends BaseActivity{
 	private String detailId;
 	private String shareTitle;
 	private String shareImgUrl;
-	private Boolean flag;
+	private Boolean isReply;
  	
 	private String childid;
 	
@@ -126,11 +126,11 @@ public class TeachDetailActivity extends BaseActivity{
 		ControlUtils.disableAutoScrollToBottom(scrollView);
 		
 		LayoutInflater mInflater = LayoutInflater.from(this);
-		relativeLayout=(LinearLayout) mInflater.inflate(R.layout.index_teach_detail_layout, null);
-		scrollView.addView(relativeLayout);
+		contentLayout=(LinearLayout) mInflater.inflate(R.layout.index_teach_detail_layout, null);
+		scrollView.addView(contentLayout);
 		
-		layout_webview=(SuperWebView)relativeLayout.findViewById(R.id.layout_webview);
-		layout_webview_parent=(RelativeLayout) relativeLayout.findViewById(R.id.layout_webview_parent);
+		layout_webview=(SuperWebView)contentLayout.findViewById(R.id.layout_webview);
+		layout_webview_parent=(RelativeLayout) contentLayout.findViewById(R.id.layout_webview_parent);
 
 		pullToRefreshScrollView.setPullLoadEnabled(true);
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -179,7 +179,7 @@ public class TeachDetailActivity extends BaseActivity{
 	
 	private void InitControls()
 	{
-		layout_listview=(ListView) relativeLayout.findViewById(R.id.layout_listview);
+		layout_listview=(ListView) contentLayout.findViewById(R.id.layout_listview);
 		adapter=new IndexDiscussAdapter(this, clickListener);
 		
 		et_discuss=(EditText) findViewById(R.id.et_discuss);
@@ -205,7 +205,7 @@ public class TeachDetailActivity extends BaseActivity{
 								Toast.ToastMessage(TeachDetailActivity.this, "未填写评论内容，请填写！");
 								return true;
 							}
-							if(flag)
+							if(isReply)
 								new AddReviewTask().execute(childid);
 							else
 								sendReview();
@@ -268,7 +268,7 @@ public class TeachDetailActivity extends BaseActivity{
 									"shareicon.png", R.raw.shareicon), shareImgUrl);
 					break;
 				case R.id.layout_commen:
-					flag=false;
+					isReply=false;
 					if(user!=null&&StringUtils.isNotEmpty(user.getUserID())) {
 						findViewById(R.id.layout_discuss).setVisibility(View.VISIBLE);
 						findViewById(R.id.layout_buttons).setVisibility(View.GONE);
@@ -279,17 +279,17 @@ public class TeachDetailActivity extends BaseActivity{
 					}
 					break;
 				case R.id.btn_discuss:
-					// flag is true after my_btn, which posts a reply to the comment in childid
+					// isReply is true after my_btn, which posts a reply to the comment in childid
 					// through AddReviewTask. It is false after layout_commen, which posts a
 					// top-level review through sendReview.
-					if(flag){
+					if(isReply){
 						new AddReviewTask().execute(childid);
 					}else{
 						sendReview();
 					}
 	 				break;
 				case R.id.my_btn:
-					flag=true;
+					isReply=true;
 					if(user!=null&&StringUtils.isNotEmpty(user.getUserID())) {
 						// The comment id comes from the tag on the clicked button and is sent as
 						// the parent of the reply.
@@ -419,8 +419,8 @@ public class TeachDetailActivity extends BaseActivity{
 				}else{
 					ApparticleInfo data=olResult.getApparticle().get(0);
 					
-					RelativeLayout layout_img_layout=(RelativeLayout) relativeLayout.findViewById(R.id.layout_img_layout);
-					NetImageView layout_img=(NetImageView) relativeLayout.findViewById(R.id.layout_img);
+					RelativeLayout layout_img_layout=(RelativeLayout) contentLayout.findViewById(R.id.layout_img_layout);
+					NetImageView layout_img=(NetImageView) contentLayout.findViewById(R.id.layout_img);
 					
 					ViewGroup.LayoutParams imgParams=layout_img_layout.getLayoutParams();
 					// The image box is made half the screen width tall, a 2:1 ratio. For example,
@@ -428,9 +428,9 @@ public class TeachDetailActivity extends BaseActivity{
 					imgParams.height=AppUtil.GetScreenWidth(TeachDetailActivity.this)/2;
 					layout_img_layout.setLayoutParams(imgParams);
 					
-					TextView layout_tv_title=(TextView) relativeLayout.findViewById(R.id.layout_tv_title2);
-					TextView layout_tv_place=(TextView) relativeLayout.findViewById(R.id.layout_tv_place);
-					TextView layout_tv_time=(TextView) relativeLayout.findViewById(R.id.layout_tv_time);
+					TextView layout_tv_title=(TextView) contentLayout.findViewById(R.id.layout_tv_title2);
+					TextView layout_tv_place=(TextView) contentLayout.findViewById(R.id.layout_tv_place);
+					TextView layout_tv_time=(TextView) contentLayout.findViewById(R.id.layout_tv_time);
 					
 					TextView layout_tv_good_count=(TextView) findViewById(R.id.layout_tv_good_count);
 					TextView layout_tv_review_count=(TextView) findViewById(R.id.layout_tv_review_count);
@@ -442,7 +442,6 @@ public class TeachDetailActivity extends BaseActivity{
 					findViewById(R.id.layout_share).setOnClickListener(clickListener);
 					btn_discuss.setOnClickListener(clickListener);
 
-					AppUtil.GetScreenWidth(TeachDetailActivity.this);
 					layout_img.setImageUrl(ZQParams.GetNormalImageParam(data.getMainimg()));
 					layout_tv_title.setText(data.getTitle());
 					layout_tv_place.setText(data.getOrganizename());
